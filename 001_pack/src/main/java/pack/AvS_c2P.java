@@ -1020,10 +1020,10 @@ public class AvS_c2P extends Application {
                 anchorForChrom.getChildren().removeAll(collectionPress);
                 int firstBound, secondBound, optionalThirdBound, optionalFourthBound;
                 // When a bound reaches fullSeqStringLength there is no callbox at that index, so
-                // the last callbox (index endBase - 1) is used instead; indexing startBase or
+                // the right edge of the last callbox is used instead; indexing startBase or
                 // endBase directly there would go past the end.
                 if (startBase == fullSeqStringLength) {
-                    firstBound = (int) gfx.getCallboxBounds(endBase - 1).getX() + (int) gfx.getCallboxBounds(endBase - 1).getX();
+                    firstBound = (int) gfx.getCallboxBounds(startBase - 1).getX() + (int) gfx.getCallboxBounds(startBase - 1).getWidth();
 
                 } else {
                     firstBound = (int) gfx.getCallboxBounds(startBase).getX();
@@ -1031,7 +1031,7 @@ public class AvS_c2P extends Application {
                 }
 
                 if (endBase == fullSeqStringLength) {
-                    secondBound = (int) gfx.getCallboxBounds(endBase - 1).getX() + (int) gfx.getCallboxBounds(endBase - 1).getX();
+                    secondBound = (int) gfx.getCallboxBounds(endBase - 1).getX() + (int) gfx.getCallboxBounds(endBase - 1).getWidth();
 
                 } else {
                     // For a bound below the end, the callbox at index endBase is the one after the
@@ -1280,7 +1280,7 @@ public class AvS_c2P extends Application {
 
         hBoxChromatogramOptions3 = new HBox(15);
         hBoxChromatogramOptions3.setPadding(new Insets(5, 5, 5, 15));
-        hBoxChromatogramOptions3.getChildren().addAll(sliderHorizontalScale, sliderHorizontalScaleValue, checkBox13);
+        hBoxChromatogramOptions3.getChildren().addAll(sliderHorizontalScale, sliderHorizontalScaleValue, checkBox12, checkBox13);
 
         hBoxChromatogramOptionsContainer.getChildren().addAll(hBoxChromatogramOptions1, hBoxChromatogramOptions2);
 
@@ -1375,14 +1375,14 @@ public class AvS_c2P extends Application {
     }
 
     /**
-     * Stub for functionalities to automatically analyze the trace
+     * Analyzes the trace now shown: fills the four quality-region fields for the current
+     * orientation
      */
     public void analyzeTrace() {
         // Without a loaded chromatogram the confidence array has no trace data, so the user is
         // asked to load one first.
         if(chromIsLoaded) {
-            AvianMethodPile.maxValue(confidence);
-            AvianMethodPile.minValue(confidence);
+            createRegionData();
         } else {
             loadChromatPopup();
         }
@@ -2720,9 +2720,9 @@ public class AvS_c2P extends Application {
 				else if(fileType == EnumFileType.SCF)
 				{
 					ifSCF = true;
-					// Reads base calls from chrom, which may already be the reverse chromatogram,
-					// while the result is stored as forward confidence and then reversed.
-					basecalls = chrom.getBaseCalls();
+					// Reads base calls from the forward chromatogram, since the result is stored as
+					// forward confidence and then reversed.
+					basecalls = chromFor.getBaseCalls();
 					SymbolList symT = basecalls.symbolListForLabel("quality-t");
 					SymbolList symA = basecalls.symbolListForLabel("quality-a");
 					SymbolList symG = basecalls.symbolListForLabel("quality-g");
@@ -2737,9 +2737,8 @@ public class AvS_c2P extends Application {
 					// 0, and any other letter leaves the default 0 as well.
 					for(int i = 0; i < fullSeqStringLength; i++)
 					{
-						// Walks fullSeqString, the currently chosen strand, not always
-						// fullSeqStringFor.
-						switch(fullSeqString.charAt(i))
+						// Walks fullSeqStringFor, the strand these quality lists belong to.
+						switch(fullSeqStringFor.charAt(i))
 						{
 						case 'N':
 							confidenceFor[i] = 0;
@@ -4157,9 +4156,8 @@ public class AvS_c2P extends Application {
 
 	@SuppressWarnings("unused")
 	private void onCropBeginDecrement(ActionEvent e) {
-		// Stepping begin down stops at index 1, so begin can never reach index 0 through this
-		// button.
-		if (cropBeginIndex > 1) {
+		// Stepping begin down stops at index 0, the first base.
+		if (cropBeginIndex > 0) {
 			cropBeginIndex -= 1;
 			cropBeginFieldChromatogram
 					.setText("Crop Begin: " + String.valueOf(fullSeqString.charAt(cropBeginIndex)) + (cropBeginIndex + 1));

@@ -30,10 +30,10 @@ public class AvianTranslator {
                 result = ORFc3(DNA, rf);
                 break;
             case "Invertebrate Mitochondrial" :
-                result = ORFc4(DNA, rf);
+                result = ORFc5(DNA, rf);
                 break;
             case "Mold, Protozoan, Coloenterate Mitochondrial" :
-                result = ORFc5(DNA, rf);
+                result = ORFc4(DNA, rf);
                 break;
             case "Ciliate, Dasycladacean, Hexamita Mitochondrial" :
                 result = ORFc6(DNA, rf);
@@ -595,8 +595,8 @@ public class AvianTranslator {
     }
     
  /**
-  * Table for the name "Invertebrate Mitochondrial", with the same walk through the frame as ORF.
-  * It differs from ORF only in TGA giving W and in having no "XXX" case.
+  * Table for the name "Mold, Protozoan, Coloenterate Mitochondrial", with the same walk through
+  * the frame as ORF. It differs from ORF only in TGA giving W and in having no "XXX" case.
   */
  private static String ORFc4(String seq, int rf) {
         StringBuilder orf = new StringBuilder(); 
@@ -752,9 +752,9 @@ public class AvianTranslator {
     }
 
  /**
-  * Table for the name "Mold, Protozoan, Coloenterate Mitochondrial", with the same walk through
-  * the frame as ORF. It differs from ORF in that ATA gives M, TGA gives W, and all AG triplets
-  * give S. It has no "XXX" case.
+  * Table for the name "Invertebrate Mitochondrial", with the same walk through the frame as ORF.
+  * It differs from ORF in that ATA gives M, TGA gives W, and all AG triplets give S. It has no
+  * "XXX" case.
   */
  private static String ORFc5(String seq, int rf) {
         StringBuilder orf = new StringBuilder(); 
