@@ -221,4 +221,23 @@ final class FxSupport {
         javafx.scene.control.TextInputControl control = get(app, field);
         return onFx(control::getText);
     }
+
+    /**
+     * Answers the next native file dialog as a user does: xdotool focuses it, types the path and
+     * presses Return. Returns the thread doing it.
+     */
+    static Thread answerFileDialog(String path) {
+        String script = "for i in $(seq 1 100); do for w in $(xdotool search --onlyvisible --class . 2>/dev/null); do "
+                + "if [ -z \"$(xdotool getwindowname $w)\" ]; then xdotool windowfocus --sync $w && "
+                + "xdotool type --delay 10 \"$0\" && sleep 0.3 && xdotool key Return && exit 0; fi; done; sleep 0.2; done; exit 1";
+        Thread answer = new Thread(() -> {
+            try {
+                new ProcessBuilder("sh", "-c", script, path).inheritIO().start().waitFor();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        answer.start();
+        return answer;
+    }
 }
