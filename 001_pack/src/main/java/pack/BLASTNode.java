@@ -991,6 +991,15 @@ public class BLASTNode
 	
 	public VBox getVBox() { return _mainVBox; }
 	
+	/**
+	 * NCBI's BLAST URL API, which takes the requests and serves the results; the system property
+	 * blast.url points it elsewhere, such as at the stand-in.
+	 */
+	static String blastUrl()
+	{
+		return System.getProperty("blast.url", "https://blast.ncbi.nlm.nih.gov/Blast.cgi");
+	}
+	
 	public void BLAST(String service, String query, String db, String num) throws IOException
     {
                 // If _searchType is null, URLinput keeps its previous value and that old request
@@ -1000,15 +1009,15 @@ public class BLASTNode
                     case BLASTN:
                     // The query and HITLIST_SIZE come from the combo box strings ("1" to "100")
                     // and are concatenated into the URL as is.
-                    URLinput = "http://www.ncbi.nlm.nih.gov/blast/Blast.cgi?QUERY=" + query + 
+                    URLinput = blastUrl() + "?QUERY=" + query + 
                             "&DATABASE="+db+"&PROGRAM=blast"+'n'+"&FILTER=L&EXPECT=5.00&FORMAT_TYPE=HTML&NCBI_GI=on&HITLIST_SIZE="+(num)+"&CMD=Put";
                         break;
                     case BLASTX:
-                    URLinput = "http://www.ncbi.nlm.nih.gov/blast/Blast.cgi?QUERY=" + query + 
+                    URLinput = blastUrl() + "?QUERY=" + query + 
                             "&DATABASE="+db+"&PROGRAM=blast"+'x'+"&FILTER=L&EXPECT=5.00&FORMAT_TYPE=HTML&NCBI_GI=on&HITLIST_SIZE="+(num)+"&CMD=Put";
                         break;
                     case BLASTP:
-                    URLinput = "http://www.ncbi.nlm.nih.gov/blast/Blast.cgi?QUERY=" + query + 
+                    URLinput = blastUrl() + "?QUERY=" + query + 
                             "&DATABASE="+db+"&PROGRAM=blast"+'p'+"&FILTER=L&EXPECT=5.00&FORMAT_TYPE=HTML&NCBI_GI=on&HITLIST_SIZE="+(num)+"&CMD=Put";
     }
 			
@@ -1025,7 +1034,7 @@ public class BLASTNode
 			
 			_RID.setText(RIDstr);
 			
-			String URLwREQ = "http://blast.ncbi.nlm.nih.gov/Blast.cgi?CMD=Get&RID=" + RIDstr; //URL gets input, store URL for link
+			String URLwREQ = blastUrl() + "?CMD=Get&RID=" + RIDstr; //URL gets input, store URL for link
 			
 			_mainLink.setText(URLwREQ);
 		

@@ -40,6 +40,7 @@ import com.sun.javafx.tk.Toolkit;
  */
 final class FxSupport {
     private static boolean started;
+    private static boolean standInStarted;
 
     private FxSupport() {
     }
@@ -205,7 +206,7 @@ final class FxSupport {
     }
 
     /** Fires a button, check box or menu item of the program by its field name. */
-    static void fire(AvS_c2P app, String field) throws Exception {
+    static void fire(Object app, String field) throws Exception {
         Object control = get(app, field);
         runFx(() -> {
             if (control instanceof javafx.scene.control.ButtonBase b) {
@@ -239,5 +240,24 @@ final class FxSupport {
         });
         answer.start();
         return answer;
+    }
+
+    /** Starts the stand-in web services once, on the port that the blast.url property names. */
+    static synchronized void standIn() throws Exception {
+        if (!standInStarted) {
+            standin.StandIn.start(java.net.URI.create(System.getProperty("blast.url")).getPort());
+            standInStarted = true;
+        }
+    }
+
+    /** Waits up to a minute for the condition, checking it on the FX thread. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            if (onFx(condition)) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
     }
 }
