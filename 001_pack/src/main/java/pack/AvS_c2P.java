@@ -2045,7 +2045,7 @@ public class AvS_c2P extends Application {
     {
         // Only the first four characters of each entry are used as the PDB structure id; an entry
         // shorter than four characters throws StringIndexOutOfBoundsException.
-        String url = "http://www.rcsb.org/pdb/explore/explore.do?structureId=" + pdbIds.get(index).substring(0, 4);
+        String url = AvianXMLQ.rcsbUrl() + "/pdb/explore/explore.do?structureId=" + pdbIds.get(index).substring(0, 4);
         // Jsoup.connect(...).get() blocks until the page arrives and throws IOException on a
         // network or HTTP failure, which the caller turns into an error row.
         Document resultPage = Jsoup.connect(url).get();
@@ -2122,7 +2122,7 @@ public class AvS_c2P extends Application {
      */
     public VBox retrySeven(int errIndex) throws IOException
     {
-        String url = "http://www.rcsb.org/pdb/explore/explore.do?structureId=" + pdbIds.get(errIndex).substring(0, 4);
+        String url = AvianXMLQ.rcsbUrl() + "/pdb/explore/explore.do?structureId=" + pdbIds.get(errIndex).substring(0, 4);
         Document resultPage = Jsoup.connect(url).get();
         String title = resultPage.getElementById("structureTitle").text();
         String doi = resultPage.select("a[href*=dx.doi.org]").first().attr("abs:href");

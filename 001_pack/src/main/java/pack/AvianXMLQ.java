@@ -12,14 +12,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Posts an XML query to RCSB's search and reads the PDB ids it answers, one a line. The host
- * comes from the system property rcsb.url.
+ * Posts an XML query to RCSB's search and reads the PDB ids it answers, one a line.
  */
 public class AvianXMLQ {
-    public static final String RCSB_URL = System.getProperty("rcsb.url", "https://www.rcsb.org");
+    //RCSB PDB's address, from the system property rcsb.url; the structure pages use it too
+    public static String rcsbUrl() {
+        return System.getProperty("rcsb.url", "https://www.rcsb.org");
+    }
 
     public List<String> postQuery(String xml) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(RCSB_URL + "/pdb/rest/search").openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(rcsbUrl() + "/pdb/rest/search").openConnection();
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

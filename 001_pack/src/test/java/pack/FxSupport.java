@@ -246,6 +246,7 @@ final class FxSupport {
     static synchronized void standIn() throws Exception {
         if (!standInStarted) {
             standin.StandIn.start(java.net.URI.create(System.getProperty("blast.url")).getPort());
+            new File(System.getProperty("PDB_DIR")).mkdirs();
             standInStarted = true;
         }
     }
