@@ -73,7 +73,9 @@ class ChromatogramTest {
         assertEquals("[Q40] Region: A365 - G371", FxSupport.text(app, "fortyRegion"));
         int[] abifQuality = FxSupport.get(app, "confidence");
 
-        FxSupport.drop(app, FxSupport.scf());
+        Thread answer = FxSupport.answerFileDialog("Get Chromatogram", FxSupport.scf().getPath());
+        FxSupport.fire(app, "menuItemOpenChrom");
+        answer.join();
         assertEquals("c2P - 3100.scf", FxSupport.onFx(window::getTitle));
         assertEquals(795, seq().length());
         assertArrayEquals(abifQuality, FxSupport.get(app, "confidence"));
@@ -118,6 +120,15 @@ class ChromatogramTest {
         assertEquals(frozen, FxSupport.onFx(iv::getImage));
         FxSupport.fire(app, "checkBox2");
         FxSupport.fire(app, "checkBox12");
+
+        // The slider repaints at its scale after a short delay and shows its value.
+        javafx.scene.control.Slider slider = FxSupport.get(app, "sliderHorizontalScale");
+        double width = FxSupport.onFx(() -> iv.getImage().getWidth());
+        FxSupport.runFx(() -> slider.setValue(3.0));
+        FxSupport.waitFor(() -> iv.getImage().getWidth() > width * 1.4);
+        assertEquals("3.0", FxSupport.onFx(((Label) FxSupport.get(app, "sliderHorizontalScaleValue"))::getText));
+        FxSupport.runFx(() -> slider.setValue(2.0));
+        FxSupport.waitFor(() -> FxSupport.<Float>get(app, "horizontalScale") == 2f);
     }
 
     @Test
@@ -316,6 +327,10 @@ class ChromatogramTest {
         assertTrue(met >= 0 && stop >= 0);
         assertTrue(FxSupport.onFx(() -> ((AvianTS) frame1.getStyleAtPosition(met + 1)).toCss()).contains("#32cd32"));
         assertTrue(FxSupport.onFx(() -> ((AvianTS) frame1.getStyleAtPosition(stop + 1)).toCss()).contains("#ff0000"));
+        // The first ORF, from the first M to the stop after it, is underlined.
+        int orfEnd = protein.indexOf('*', met);
+        assertTrue(FxSupport.onFx(() -> ((AvianTS) frame1.getStyleAtPosition(orfEnd)).toCss()).contains("-fx-underline: true"));
+        assertFalse(FxSupport.onFx(() -> ((AvianTS) frame1.getStyleAtPosition(orfEnd + 2)).toCss()).contains("-fx-underline: true"));
 
         FxSupport.runFx(() -> frame1.selectRange(2, 5));
         assertEquals("Residue Range: " + protein.charAt(2) + "3 - " + protein.charAt(4) + "5", FxSupport.text(app, "protRange1"));

@@ -224,16 +224,18 @@ final class FxSupport {
     }
 
     /**
-     * Answers the next native file dialog as a user does: xdotool focuses it, types the path and
-     * presses Return. Returns the thread doing it.
+     * Answers the next native file dialog as a user does: xdotool focuses the window with this
+     * title ("" for an untitled one), opens its location field where it has one, types the path
+     * and presses Return. Returns the thread doing it.
      */
-    static Thread answerFileDialog(String path) {
+    static Thread answerFileDialog(String title, String path) {
         String script = "for i in $(seq 1 100); do for w in $(xdotool search --onlyvisible --class . 2>/dev/null); do "
-                + "if [ -z \"$(xdotool getwindowname $w)\" ]; then xdotool windowfocus --sync $w && "
+                + "if [ \"$(xdotool getwindowname $w)\" = \"$1\" ]; then xdotool windowfocus --sync $w && "
+                + "{ [ -z \"$1\" ] || xdotool key ctrl+l; } && sleep 0.3 && "
                 + "xdotool type --delay 10 \"$0\" && sleep 0.3 && xdotool key Return && exit 0; fi; done; sleep 0.2; done; exit 1";
         Thread answer = new Thread(() -> {
             try {
-                new ProcessBuilder("sh", "-c", script, path).inheritIO().start().waitFor();
+                new ProcessBuilder("sh", "-c", script, path, title).inheritIO().start().waitFor();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -57,14 +57,14 @@ class WindowsTest {
         FxSupport.fire(app, "setCropBeginButtonChromatogram");
         File dir = Files.createTempDirectory("c2p-save").toFile();
         File fasta = new File(dir, "read.fna");
-        Thread answer = FxSupport.answerFileDialog(fasta.getPath());
+        Thread answer = FxSupport.answerFileDialog("", fasta.getPath());
         FxSupport.fire(app, "menuItemSaveFASTA");
         answer.join();
         String seq = FxSupport.get(app, "fullSeqString");
         assertEquals(">3100.ab1\n" + seq.substring(19) + "\n", Files.readString(fasta.toPath()));
 
         File png = new File(dir, "trace.png");
-        answer = FxSupport.answerFileDialog(png.getPath());
+        answer = FxSupport.answerFileDialog("", png.getPath());
         FxSupport.fire(app, "menuItemSaveChrom");
         answer.join();
         ImageView iv = FxSupport.get(app, "iv");
