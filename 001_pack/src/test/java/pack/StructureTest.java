@@ -131,6 +131,27 @@ class StructureTest {
         FxSupport.runFx(() -> styles.setValue("CPK"));
         FxSupport.waitFor(() -> !before.equals(panel.getViewer().getStateInfo()));
 
+        // Hovering and clicking an atom show its information.
+        java.awt.Point atom = null;
+        for (int y = 5; atom == null && y < panel.getHeight(); y += 3) {
+            for (int x = 5; atom == null && x < panel.getWidth(); x += 3) {
+                if (panel.getViewer().findNearestAtomIndex(x, y) >= 0) {
+                    atom = new java.awt.Point(x, y);
+                }
+            }
+        }
+        assertNotNull(atom);
+        java.awt.Point at = atom;
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, at.x, at.y, 0, false));
+            panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, at.x, at.y, 1, false));
+        });
+        List<Node> rows = FxSupport.onFx(() -> ((VBox) root).getChildren());
+        javax.swing.JTextField hover = (javax.swing.JTextField) ((javafx.embed.swing.SwingNode) rows.get(4)).getContent();
+        String info = panel.getViewer().getAtomInfo(panel.getViewer().findNearestAtomIndex(at.x, at.y));
+        assertEquals("  Hover: " + info, hover.getText());
+        FxSupport.waitFor(() -> ("Clicked: " + info).equals(((TextField) rows.get(5)).getText()));
+
         // File > Close asks, and Yes closes only the viewer.
         FxSupport.runFx(() -> viewerWindow.fireEvent(new javafx.stage.WindowEvent(viewerWindow, javafx.stage.WindowEvent.WINDOW_CLOSE_REQUEST)));
         Stage ask = FxSupport.stageTitled("Close?");
