@@ -14,26 +14,15 @@ import javafx.scene.control.TextField;
 import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 12 and 17: the BLAST tabs and the Comparative BLAST windows against the stand-in. */
-class BlastTest {
-    static AvS_c2P app;
-    static Stage window;
-
+class BlastTest extends ProgramTest {
     @BeforeAll
-    static void start() throws Exception {
+    static void startStandIn() throws Exception {
         FxSupport.standIn();
-        app = FxSupport.launchApp();
-        window = FxSupport.get(app, "window");
         FxSupport.drop(app, FxSupport.abif());
-    }
-
-    @AfterEach
-    void closePopups() throws Exception {
-        FxSupport.closePopups(window);
     }
 
     /** Chooses the first database and 5 results, presses BLAST and waits for completion. */

@@ -27,22 +27,11 @@ import javafx.scene.text.Text;
 import javafx.stage.Stage;
 
 import org.fxmisc.richtext.StyledTextArea;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 2 to 11 on python-biopython-doc's 3100.ab1 and its SCF, through the main window. */
-class ChromatogramTest {
-    static AvS_c2P app;
-    static Stage window;
-
-    @BeforeAll
-    static void start() throws Exception {
-        app = FxSupport.launchApp();
-        window = FxSupport.get(app, "window");
-    }
-
+class ChromatogramTest extends ProgramTest {
     @BeforeEach
     void load() throws Exception {
         CheckBox reverse = FxSupport.get(app, "checkBox13");
@@ -50,11 +39,6 @@ class ChromatogramTest {
             FxSupport.fire(app, "checkBox13");
         }
         FxSupport.drop(app, FxSupport.abif());
-    }
-
-    @AfterEach
-    void closePopups() throws Exception {
-        FxSupport.closePopups(window);
     }
 
     static String seq() throws Exception {

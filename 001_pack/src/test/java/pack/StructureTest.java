@@ -14,25 +14,14 @@ import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 13 and 14: the Structure tab and the structure viewer against the stand-in. */
-class StructureTest {
-    static AvS_c2P app;
-    static Stage window;
-
+class StructureTest extends ProgramTest {
     @BeforeAll
-    static void start() throws Exception {
+    static void startStandIn() throws Exception {
         FxSupport.standIn();
-        app = FxSupport.launchApp();
-        window = FxSupport.get(app, "window");
-    }
-
-    @AfterEach
-    void closePopups() throws Exception {
-        FxSupport.closePopups(window);
     }
 
     static void search(String term) throws Exception {

@@ -19,26 +19,10 @@ import javafx.stage.Stage;
 import javafx.stage.WindowEvent;
 
 import org.fxmisc.richtext.StyledTextArea;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 15, 16, 18, 19 and 20: saving, the View windows, Multiple Translations, About and Close. */
-class WindowsTest {
-    static AvS_c2P app;
-    static Stage window;
-
-    @BeforeAll
-    static void start() throws Exception {
-        app = FxSupport.launchApp();
-        window = FxSupport.get(app, "window");
-    }
-
-    @AfterEach
-    void closePopups() throws Exception {
-        FxSupport.closePopups(window);
-    }
-
+class WindowsTest extends ProgramTest {
     @Test
     void jobsWithoutChromatogramAskForOne() throws Exception {
         AvS_c2P empty = FxSupport.launchApp();
