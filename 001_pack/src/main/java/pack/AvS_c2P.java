@@ -15,6 +15,7 @@ import java.util.TimerTask;
 import javax.imageio.ImageIO;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.beans.InvalidationListener;
 import javafx.beans.Observable;
 import javafx.beans.value.ChangeListener;
@@ -451,6 +452,7 @@ public class AvS_c2P extends Application {
             if(!checkBox12.isSelected()) {
                 if (task != null) {
                     task.cancel();
+                    timer.cancel();
                     timer = new Timer();
                 }
        
@@ -464,14 +466,17 @@ public class AvS_c2P extends Application {
                     findRect.setHeight(scrollPane.getHeight() - 15);
                 }
                             
-                    //Repaint after a short delay so rapid resizes collapse into one paint
+                    //Repaint after a short delay so rapid resizes collapse into one paint; the paint
+                    //itself runs on the JavaFX thread
                     task = new TimerTask() {
                         @Override
                         public void run() {
+                            Platform.runLater(() -> {
                             try {
                                 paintChromatogram(gfx, horizontalScale, iv);
                             }catch(NullPointerException exc) {
                             }
+                            });
                         }
                     };
                 timer.schedule(task, delayTime);
@@ -490,12 +495,15 @@ public class AvS_c2P extends Application {
             if(!checkBox12.isSelected()){
                 if(task != null) {
                     task.cancel();
+                    timer.cancel();
                     timer = new Timer();
                 }
                 
+                // The delayed repaint and rescaling run on the JavaFX thread.
                 task = new TimerTask() {
                     @Override
                     public void run() {
+                        Platform.runLater(() -> {
                         float oldScale;
                         
                         oldScale = horizontalScale;
@@ -527,6 +535,7 @@ public class AvS_c2P extends Application {
 	                        	});
                 		}catch(NullPointerException e) {
                         }            
+                        });
                     }
                 };
 
@@ -1446,11 +1455,10 @@ public class AvS_c2P extends Application {
 				boolean hasNonBase = AvianMethodPile.hasNonBase(query);
 				if (fullSeqString.contains(query)) {
 					// The highlight spans from the callbox of the first matched base to the
-					// callbox just past the match. For a match of 3 bases at position 10, the
-					// width is x(13) minus x(10). Its height is the scroll pane height less 15.
-					// This relies on gfx having a callbox at findSequenceBegin plus the query
-					// length.
-					findRect = new javafx.scene.shape.Rectangle(gfx.getCallboxBounds(findSequenceBegin).getX(),0,gfx.getCallboxBounds(findSequenceBegin+query.length()).getX() - gfx.getCallboxBounds(findSequenceBegin).getX(),(int)(scrollPane.getHeight())-15);  
+					// right edge of the last matched one. For a match of 3 bases at position 10,
+					// the width is the right edge of box 12 minus x(10). Its height is the scroll
+					// pane height less 15.
+					findRect = new javafx.scene.shape.Rectangle(gfx.getCallboxBounds(findSequenceBegin).getX(),0,gfx.getCallboxBounds(findSequenceBegin+query.length()-1).getMaxX() - gfx.getCallboxBounds(findSequenceBegin).getX(),(int)(scrollPane.getHeight())-15);  
 					findRect.setFill(Color.rgb(0,200,0,0.35));
 					// The old highlight is removed before collectionFind is cleared. Clearing
 					// first would lose the references and leave stale rectangles on the
@@ -1580,7 +1588,7 @@ public class AvS_c2P extends Application {
 				}
 				boolean hasNonBase = AvianMethodPile.hasNonBase(query);
 				if (fullSeqString.contains(query)) {
-					findRect = new javafx.scene.shape.Rectangle(gfx.getCallboxBounds(findSequenceBegin).getX(),0,gfx.getCallboxBounds(findSequenceBegin+query.length()).getX() - gfx.getCallboxBounds(findSequenceBegin).getX(),(int)(scrollPane.getHeight())-15);  
+					findRect = new javafx.scene.shape.Rectangle(gfx.getCallboxBounds(findSequenceBegin).getX(),0,gfx.getCallboxBounds(findSequenceBegin+query.length()-1).getMaxX() - gfx.getCallboxBounds(findSequenceBegin).getX(),(int)(scrollPane.getHeight())-15);  
 					findRect.setFill(Color.rgb(0,200,0,0.35));
 					anchorForChrom.getChildren().removeAll(collectionFind);
 					collectionFind.clear();
@@ -2421,11 +2429,12 @@ public class AvS_c2P extends Application {
             }
         }
 
-        // If checkBox5 is ticked but checkBox11 is not, DRAW_CALL_OTHER is left at whatever value
-        // gfx already holds.
+        // Other call letters follow checkBox11 as the A, C, G and T letters do.
         if(checkBox5.isSelected()) {  //If other call characters (such as N) are to appear in the chromatogram
             if(checkBox11.isSelected()) {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_OTHER, true);
+            } else {
+                gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_OTHER, false);
             }
         } else {
             gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_OTHER, false);
@@ -2437,6 +2446,8 @@ public class AvS_c2P extends Application {
         // scale has to be applied before this line for the image to match the trace.
         bi = new BufferedImage(gfx.getWidth(), gfx.getHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g2 = bi.createGraphics();
+        // Antialiasing is set before any drawing, so it applies to the whole image.
+        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         // The image is cleared to white first, because TYPE_INT_RGB starts black and the black
         // peaks and labels would otherwise be invisible.
         g2.setBackground(java.awt.Color.white);
@@ -2452,10 +2463,10 @@ public class AvS_c2P extends Application {
             g2.setColor(java.awt.Color.BLACK);
             g2.drawString("1", 10, g2.getFontMetrics().getHeight());
 
-            // Labels every tenth base, stopping below the largest multiple of ten not above
+            // Labels every tenth base, up to the largest multiple of ten not above
             // fullSeqStringLength. With 57 bases the labels are 10 to 50, and with 60 bases they
-            // stop at 50, because the bound is exclusive. Position 1 is drawn separately above.
-            for (int i = 10; i < (Math.floor(fullSeqStringLength / 10)) * 10; i += interval) {
+            // reach 60. Position 1 is drawn separately above.
+            for (int i = 10; i <= (Math.floor(fullSeqStringLength / 10)) * 10; i += interval) {
                 // Label i is placed at callbox i-1 because the displayed base numbers are
                 // one-based while the callbox indices are zero-based. This assumes that gfx has at
                 // least i callboxes, or the lookup fails.
@@ -2546,8 +2557,6 @@ public class AvS_c2P extends Application {
             }
         }
 
-        // Antialiasing is set after all drawing is finished, so it has no effect on this image.
-        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2.dispose();
 
         // The JavaFX image matches the Swing image size, so toFXImage can fill it in place.
@@ -2828,7 +2837,27 @@ public class AvS_c2P extends Application {
 			} 
 			catch(IOException | UnsupportedChromatogramFormatException | IllegalSymbolException e)
 			{
-				
+				// The caller stops on the rethrown error, so nothing is drawn from a failed read.
+				Stage popup = new Stage();
+				popup.setTitle("Error");
+				VBox vb = new VBox(10);
+				HBox hb = new HBox(15);
+				Button yes = new Button("Ok");
+				yes.setOnAction(event -> _lambda$createMainData$128(popup, event));
+				Label sure = new Label("Error reading chromatogram - " + e.getMessage());
+				hb.getChildren().add(yes);
+				vb.getChildren().addAll(sure,hb);
+				vb.setAlignment(Pos.CENTER);
+				hb.setAlignment(Pos.CENTER);
+				Scene sc = new Scene(vb, 290, 60);
+				popup.getIcons().add(new Image(this.getClass().getResourceAsStream("icon3.png")));
+				popup.setScene(sc);
+				popup.initModality(Modality.APPLICATION_MODAL);
+				popup.resizableProperty().setValue(Boolean.FALSE);
+				popup.setAlwaysOnTop(true);
+				popup.show();
+				popup.opacityProperty().set(0.95F);
+				throw e;
 			}
 		}
 		else if(fileType == EnumFileType.other)
@@ -2863,6 +2892,8 @@ public class AvS_c2P extends Application {
 				popup.opacityProperty().set(0.95F);
 				
 			}
+			// Either popup has told the user; the caller stops on this error.
+			throw new UnsupportedChromatogramFormatException("File with header - " + header + " - not recognized");
 		}
 	}
 	
@@ -2904,9 +2935,9 @@ public class AvS_c2P extends Application {
 		thirtyRegion.setText("[Q30] Region: Not enough data");
 		twentyFiveRegion.setText("[Q25] Region: Not enough data");
 		twentyRegion.setText("[Q<25] Region: Not enough data");
-		String fortyEnd = "-1";
-		String thirtyEnd = "-1";
-		String twentyFiveEnd = "-1";
+		String fortyEnd = "65";
+		String thirtyEnd = "65";
+		String twentyFiveEnd = "65";
 		String twentyEnd = "-1";
 		// Set ranges around the base that is right after the primers, with some primer space around
 		for(int i = 65; i < (fullSeqStringLength-5); i++)
@@ -2924,7 +2955,7 @@ public class AvS_c2P extends Application {
 			}
 		}
 		// Each later search continues from the previous region's end; if that region was not
-		// found, the start is -1 and the window reads negative indexes and throws.
+		// found, it starts at base 65 like the Q40 search.
 		for(int i = Integer.parseInt(fortyEnd); i < (fullSeqStringLength-5); i++)
 		{
 			double qualityValue = confidence[i];
@@ -3801,10 +3832,11 @@ public class AvS_c2P extends Application {
 				// Only the first dropped file is used; any others in the same drop are ignored.
 				file = db.getFiles().get(0);
 				try {
-					// If loading fails, the exception is swallowed and the code below still runs
-					// with whatever chrom holds from before.
+					// If loading fails, createMainData has shown its popup and the drop stops
+					// here, keeping what was loaded before.
 					createMainData(file);
 				} catch (IOException | UnsupportedChromatogramFormatException | IllegalSymbolException e) {
+					return;
 				}
 				gfx = new ChromatogramGraphic(chrom);
 				paintChromatogram(gfx, horizontalScale, iv);
@@ -3820,8 +3852,7 @@ public class AvS_c2P extends Application {
 					System.out.println("ArrayIndexOutOfBoundsException caught, RIA");
 				}
 			}
-			// success is true whenever the dragboard held files, even if loading the chromatogram
-			// failed.
+			// success is true whenever the dragboard held files; a failed load has returned above.
 			event.setDropCompleted(success);
 			event.consume();
 		}
@@ -3941,7 +3972,7 @@ public class AvS_c2P extends Application {
 				// len is one less than the text length; each branch below makes the same three
 				// calls, so the remainder does not change the result.
 				int len = croppedSequenceArea.getText().length() - 1;
-				switch (len % 3) {
+				switch (Math.floorMod(len, 3)) {
 					case 0 :
 						fullFrame1 = AvianTranslator.translate(code, (croppedSequence + ""), 1);
 						fullFrame2 = AvianTranslator.translate(code, (croppedSequence + ""), 2);
@@ -4873,10 +4904,11 @@ public class AvS_c2P extends Application {
 			file = fileChooser.showOpenDialog(window);
 			if (file != null) {
 				try {			
-					// If reading the file fails, the exception is swallowed and the steps below
-					// run with whatever chrom holds.
+					// If reading the file fails, createMainData has shown its popup and the
+					// opening stops here, keeping what was loaded before.
 					createMainData(file);
 				} catch (IOException | UnsupportedChromatogramFormatException | IllegalSymbolException e1) {
+					return;
 				}
 				gfx = new ChromatogramGraphic(chrom);
 				paintChromatogram(gfx, horizontalScale, iv);

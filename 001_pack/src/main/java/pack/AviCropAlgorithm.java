@@ -120,12 +120,12 @@ public class AviCropAlgorithm {
             int sum=0;
             // The window is 17 bases wide; near either edge a fixed window at that edge is summed
             // instead, so every index in the first 8 or last 8 scores the same. Sequences shorter
-            // than 18 bases index out of range here.
+            // than 17 bases index out of range here.
             if(i-8 < 0) {
                 for(int k=0;k<17;k++)
                     sum+=confidence[k];
             } else if(i+9 > seq.length()) {
-                for(int k=seq.length()-18;k<seq.length();k++)
+                for(int k=seq.length()-17;k<seq.length();k++)
                     sum+=confidence[k];
             } else {
                 for(int j=i-8;j<=i+8;j++)

@@ -5,6 +5,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
+import javafx.application.Platform;
 import javafx.beans.InvalidationListener;
 import javafx.beans.Observable;
 import javafx.beans.value.ChangeListener;
@@ -99,7 +100,7 @@ public class AviJmolFX
     
     /**
      * Loads the structure by PDB id through BioJava's PDBFileReader, builds the window and shows
-     * it. Any exception ends construction silently, leaving whatever was already built.
+     * it. Any exception ends construction with an error popup, leaving whatever was already built.
      */
     public AviJmolFX(String pdbCode)
     {
@@ -278,7 +279,7 @@ public class AviJmolFX
                             return;
                         
                         String atomInfo = viewer.getAtomInfo(pos);
-                        tfhover.setText("Clicked: "+atomInfo);
+                        Platform.runLater(() -> tfclick.setText("Clicked: "+atomInfo));
                         AtomInfo ai = AtomInfoParser.parse(atomInfo);
                         // "select ADD" extends the current selection. The plain-click branch uses
                         // "select", which replaces it.
@@ -293,7 +294,7 @@ public class AviJmolFX
                         if(pos == -1)
                             return;
                         String atomInfo = viewer.getAtomInfo(pos);                        
-                        tfclick.setText("Clicked: "+atomInfo);
+                        Platform.runLater(() -> tfclick.setText("Clicked: "+atomInfo));
                         AtomInfo ai = AtomInfoParser.parse(atomInfo);
                         String cmd = "select "+ ai.getResidueNumber() + ":" + ai.getChainId() + "/" +
                                     ai.getModelNumber() + "; set display selected;";                
@@ -378,6 +379,16 @@ public class AviJmolFX
             jmolPanel.action("Cartoon");            
         }
         catch(Exception ex)
-        {}
+        {
+            Stage popup = new Stage();
+            popup.setTitle("Error");
+            VBox vb = new VBox(10);
+            Button ok = new Button("Ok");
+            ok.setOnAction(ev -> popup.hide());
+            vb.getChildren().addAll(new Label("Structure " + pdbCode + " could not be shown: " + ex.getMessage()), ok);
+            vb.setAlignment(Pos.CENTER);
+            popup.setScene(new Scene(vb, 400, 80));
+            popup.show();
+        }
     }
 }

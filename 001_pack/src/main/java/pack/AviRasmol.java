@@ -141,7 +141,7 @@ public class AviRasmol extends KeyAdapter implements ActionListener, MouseListen
             default:
                 return;
         }
-        if (historyPosition >= 0) {
+        if (historyPosition >= 0 && historyPosition < history.size()) {
             String txt = (String) history.get(historyPosition);
             textfield.setText(txt);
         }
@@ -185,7 +185,7 @@ public class AviRasmol extends KeyAdapter implements ActionListener, MouseListen
             default:
                 return;
         }
-        if (historyPosition >= 0) {
+        if (historyPosition >= 0 && historyPosition < history.size()) {
             String txt = (String) history.get(historyPosition);
             textfield.setText(txt);
         }

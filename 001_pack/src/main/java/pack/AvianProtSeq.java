@@ -16,8 +16,8 @@ public class AvianProtSeq
     private String[] referenceArray;
     
     /**
-     * _dnaLen and _protLen are set only here. The setters leave them unchanged, so after the
-     * no-argument constructor _dnaLen stays 0.
+     * _dnaLen and _protLen are set here; setNucleotideSequence also sets _dnaLen, which stays 0
+     * after the no-argument constructor until a nucleotide sequence is set.
      */
     AvianProtSeq(String aminoAcid, String nucleotide, int rf, int coff)
     {
@@ -46,6 +46,7 @@ public class AvianProtSeq
     public boolean setNucleotideSequence(String NUCLEOTIDE_SEQUENCE)
     {
         _nucleotideSequence = NUCLEOTIDE_SEQUENCE;
+        _dnaLen = NUCLEOTIDE_SEQUENCE.length();
         return true;
     }
     

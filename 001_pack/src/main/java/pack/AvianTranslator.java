@@ -9,9 +9,7 @@ package pack;
 public class AvianTranslator {
     
     /**
-     * Shared by every call and never reset. It reads "failed" only until the first recognised
-     * table name. After that, an unrecognised name returns whatever the previous successful call
-     * left here, whichever caller made that call.
+     * Shared by every call. It reads "failed" after any call with an unrecognised table name.
      */
     static String result = "failed";
     
@@ -77,10 +75,12 @@ public class AvianTranslator {
             case "Pachysolen tanniphilus Nuclear" :
                 result = ORFc20(DNA, rf);
                 break;
+            default :
+                result = "failed";
+                break;
         }
         
-        // This returns the shared field, not a local. For a name that matched no case, the value
-        // therefore depends on earlier calls, as described on the field.
+        // This returns the shared field, not a local.
         return result;
     }
     

@@ -1,6 +1,8 @@
 package pack;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -1007,17 +1009,17 @@ public class BLASTNode
                 if(null != _searchType)
                 switch (_searchType) {
                     case BLASTN:
-                    // The query and HITLIST_SIZE come from the combo box strings ("1" to "100")
-                    // and are concatenated into the URL as is.
-                    URLinput = blastUrl() + "?QUERY=" + query + 
+                    // The query is URL-encoded; HITLIST_SIZE comes from the combo box strings ("1"
+                    // to "100") and is concatenated into the URL as is.
+                    URLinput = blastUrl() + "?QUERY=" + URLEncoder.encode(query, StandardCharsets.UTF_8) + 
                             "&DATABASE="+db+"&PROGRAM=blast"+'n'+"&FILTER=L&EXPECT=5.00&FORMAT_TYPE=HTML&NCBI_GI=on&HITLIST_SIZE="+(num)+"&CMD=Put";
                         break;
                     case BLASTX:
-                    URLinput = blastUrl() + "?QUERY=" + query + 
+                    URLinput = blastUrl() + "?QUERY=" + URLEncoder.encode(query, StandardCharsets.UTF_8) + 
                             "&DATABASE="+db+"&PROGRAM=blast"+'x'+"&FILTER=L&EXPECT=5.00&FORMAT_TYPE=HTML&NCBI_GI=on&HITLIST_SIZE="+(num)+"&CMD=Put";
                         break;
                     case BLASTP:
-                    URLinput = blastUrl() + "?QUERY=" + query + 
+                    URLinput = blastUrl() + "?QUERY=" + URLEncoder.encode(query, StandardCharsets.UTF_8) + 
                             "&DATABASE="+db+"&PROGRAM=blast"+'p'+"&FILTER=L&EXPECT=5.00&FORMAT_TYPE=HTML&NCBI_GI=on&HITLIST_SIZE="+(num)+"&CMD=Put";
     }
 			
@@ -1026,8 +1028,9 @@ public class BLASTNode
 			requestPage = Jsoup.connect(URLinput).get();
 			
 			// The RID is read from the element with id "rid" on the response page. Every later
-			// poll uses the URL built from it.
+			// poll uses the URL built from it. A page without one fails like a failed request.
 			Element requestID = requestPage.getElementById("rid");
+			if(requestID == null) { throw new IOException("No request id in " + URLinput); }
 			String RIDstr = requestID.val();
 			
 			System.out.println("after url input");

@@ -304,7 +304,7 @@ public class MultiTranslator {
                 // len is the text length minus one; every remainder it can give leads to the same
                 // three translations.
                 int len = ta1.getText().length() - 1;
-                switch (len % 3) {
+                switch (Math.floorMod(len, 3)) {
                     case 0:
                         // Frames +1, +2 and +3 are each translated from the whole upper-cased
                         // sequence.
@@ -642,7 +642,7 @@ public class MultiTranslator {
                 String croppedSequence = ta1.getText().toUpperCase();
                 String code = proteinCode.getValue();
                 int len = ta1.getText().length() - 1;
-                switch (len % 3) {
+                switch (Math.floorMod(len, 3)) {
                     case 0:
                         frame4Protein = AvianTranslator.translate(code, croppedSequence + "", 1);
                         frame5Protein = AvianTranslator.translate(code, croppedSequence + "", 2);

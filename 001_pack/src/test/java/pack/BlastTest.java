@@ -88,6 +88,12 @@ class BlastTest extends ProgramTest {
         assertTrue(row.get(4).startsWith("Definition: Sample capsid protein"), row.get(4));
         assertTrue(row.get(6).startsWith("Query Range: M1 - "), row.get(6));
 
+        // A pasted FASTA record, header line and all, is sent whole.
+        FxSupport.closePopups(window);
+        FxSupport.runFx(() -> paste.setText(">capsid #1\nMDIRQGPKEP FRDYVDRFYKTLRAEQASQEV\nKNWMTETLLVQNANPDCKTILKALGPG"));
+        search(node, "BLASTP");
+        assertTrue(nextRow(node).get(4).startsWith("Definition: Sample capsid protein"));
+
         FxSupport.runFx(() -> paste.setText("MKX*"));
         assertEquals("Sequence contains X and *.", FxSupport.text(app, "errBLASTP"));
         FxSupport.fire(node, "_blastButton");

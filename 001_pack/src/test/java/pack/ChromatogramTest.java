@@ -76,6 +76,16 @@ class ChromatogramTest extends ProgramTest {
         Files.writeString(bad.toPath(), "XXXX not a chromatogram");
         FxSupport.drop(app, bad);
         assertEquals("File with header - XXXX - not recognized\n", FxSupport.popupText("Error"));
+        assertEquals("c2P - 3100.ab1", FxSupport.onFx(window::getTitle));
+
+        // A file with the ABIF header that can't be read shows an error and keeps the loaded read.
+        FxSupport.closePopups(window);
+        File broken = new File(FxSupport.abif().getParentFile(), "broken.ab1");
+        Files.write(broken.toPath(), java.util.Arrays.copyOf("ABIF".getBytes(), 200));
+        FxSupport.drop(app, broken);
+        assertNotNull(FxSupport.popupText("Error"));
+        assertEquals("c2P - 3100.ab1", FxSupport.onFx(window::getTitle));
+        assertEquals(795, seq().length());
     }
 
     @Test
@@ -177,6 +187,17 @@ class ChromatogramTest extends ProgramTest {
         FxSupport.runFx(() -> find.setText("GGGGGGGGGGGGGGGG"));
         FxSupport.fire(app, "findSequencePrevious");
         assertEquals("Sequence not found!\n", FxSupport.popupText("Not Found"));
+
+        // A match that ends on the last base is highlighted up to that base's right edge.
+        FxSupport.closePopups(window);
+        String tail = seq.substring(seq.length() - 12);
+        FxSupport.runFx(() -> find.setText(tail));
+        FxSupport.fire(app, "findSequenceExecute");
+        int last = AvianMethodPile.getAllInstances(tail, seq).get(0);
+        assertEquals(seq.length() - 12, last);
+        Rectangle end = FxSupport.get(app, "findRect");
+        assertEquals(gfx.getCallboxBounds(last).getX(), end.getX());
+        assertEquals(gfx.getCallboxBounds(seq.length() - 1).getMaxX() - gfx.getCallboxBounds(last).getX(), end.getWidth());
     }
 
     @Test
@@ -236,6 +257,12 @@ class ChromatogramTest extends ProgramTest {
         assertTrue(m.matches(), region);
         assertEquals(m.group(1).charAt(0), seq().charAt(Integer.parseInt(m.group(2)) - 1));
         assertEquals(m.group(3).charAt(0), seq().charAt(Integer.parseInt(m.group(4)) - 1));
+
+        // A read with no Q40 region still gets its later regions.
+        FxSupport.set(app, "confidence", java.util.Arrays.stream(FxSupport.<int[]>get(app, "confidence")).map(q -> Math.min(q, 35)).toArray());
+        FxSupport.fire(app, "analyzeTrace");
+        assertEquals("[Q40] Region: Not enough data", FxSupport.text(app, "fortyRegion"));
+        assertNotEquals("[Q30] Region: Not enough data", FxSupport.text(app, "thirtyRegion"));
     }
 
     @Test
@@ -321,5 +348,11 @@ class ChromatogramTest extends ProgramTest {
         String seq = seq();
         assertEquals("Nucleotide Range: " + seq.charAt(49 + 6) + (49 + 7) + " - " + seq.charAt(49 + 14) + (49 + 15),
                 FxSupport.text(app, "seqRange1"));
+
+        // An emptied cropped sequence translates to empty frames.
+        StyledTextArea<?, ?> croppedArea = FxSupport.get(app, "croppedSequenceArea");
+        FxSupport.runFx(croppedArea::clear);
+        FxSupport.fire(app, "executeTranslate");
+        assertEquals("", FxSupport.onFx(frame1::getText));
     }
 }

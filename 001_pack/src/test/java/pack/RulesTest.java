@@ -62,6 +62,8 @@ class RulesTest {
         assertEquals("GL", AvianTranslator.translate("Standard", dna, 3));
         // A fourfold box keeps its residue with N in third place; others give X.
         assertEquals("PX", AvianTranslator.translate("Standard", "CCNAAN", 1));
+        // An unknown table name fails instead of repeating the last translation.
+        assertEquals("failed", AvianTranslator.translate("No such code", dna, 1));
     }
 
     @Test
@@ -78,6 +80,13 @@ class RulesTest {
         assertEquals(List.of("G103", "C106", "A109"), Arrays.asList(refs[2]).subList(0, 3));
         // Residue 3 of frame 2 (index 2) ends on the base that starts codon 4 of frame 1.
         assertEquals("G110", refs[0][2 + 1]);
+
+        // A shorter sequence set afterwards is labelled by its own length.
+        AvianProtSeq ps = new AvianProtSeq(AvianTranslator.translate("Standard", dna, 1), dna, 1, 0);
+        ps.setNucleotideSequence("ATGGCC");
+        ps.setProteinSequence("MA");
+        ps.createReferenceArray();
+        assertEquals(List.of("A1", "G4"), Arrays.asList(ps.getReferenceArray()).subList(0, 2));
     }
 
     @Test

@@ -146,6 +146,10 @@ class StructureTest extends ProgramTest {
         Stage ask = FxSupport.stageTitled("Close?");
         FxSupport.runFx(() -> ((Button) ask.getScene().getRoot().lookup(".button")).fire());
         assertTrue(!FxSupport.onFx(viewerWindow::isShowing) && FxSupport.onFx(window::isShowing));
+
+        // An entry that can't be had is reported.
+        FxSupport.runFx(() -> app.createJmol("0ZZZ"));
+        assertNotNull(FxSupport.popupText("Error"));
     }
 
     @Test
@@ -153,6 +157,11 @@ class StructureTest extends ProgramTest {
         TextField field = FxSupport.onFx(TextField::new);
         AviRasmol line = new AviRasmol(FxSupport.onFx(AviJmolPanel::new), field);
         line.key(KeyCode.UP);
+        assertEquals("", field.getText());
+        line.key(KeyCode.DOWN);
+        line.key(KeyCode.DOWN);
+        line.key(KeyCode.UP);
+        line.key(KeyCode.PAGE_UP);
         assertEquals("", field.getText());
         for (String command : List.of("a", "b", "b", "")) {
             field.setText(command);

@@ -91,6 +91,13 @@ class WindowsTest extends ProgramTest {
         String frames = FxSupport.onFx(() -> stage.getScene().getRoot().lookupAll(".styled-text-area").stream()
                 .map(n -> ((StyledTextArea<?, ?>) n).getText()).reduce("", (a, b) -> a + b + "|"));
         assertTrue(frames.startsWith("MKPGF*|"), frames);
+
+        // An emptied box translates to empty frames.
+        FxSupport.runFx(() -> {
+            inputs.get(0).setText("");
+            translate.fire();
+        });
+        assertTrue(FxSupport.onFx(() -> ((StyledTextArea<?, ?>) stage.getScene().getRoot().lookup(".styled-text-area")).getText()).isEmpty());
     }
 
     @Test
