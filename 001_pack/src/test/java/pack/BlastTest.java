@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import javafx.scene.Node;
@@ -13,6 +14,8 @@ import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -113,6 +116,37 @@ class BlastTest extends ProgramTest {
         BLASTNode node = new BLASTNode(EnumSearchType.BLASTN, true);
         FxSupport.fire(node, "_blastButton");
         assertEquals("Make sure you've selected a database and # of results.\n", FxSupport.popupText("Cannot Perform BLAST"));
+    }
+
+    @Test
+    void submitPageWithoutRequestIdShowsTheError() throws Exception {
+        // A page with no request id, as a rejected query gets, ends in the BLAST error popup.
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] page = "<html><body><p class=\"error\">Rejected</p></body></html>".getBytes();
+            ex.getResponseHeaders().add("Content-Type", "text/html");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        server.start();
+        String url = System.getProperty("blast.url");
+        System.setProperty("blast.url", "http://localhost:" + server.getAddress().getPort() + "/Blast.cgi");
+        try {
+            BLASTNode node = new BLASTNode(EnumSearchType.BLASTN, true);
+            node.defineSeq("TTTTTTTTTTAAAAAAAAAACCCCCCCCCCGGGGGGGGGGTATATATATATATATA");
+            ComboBox<String> db = FxSupport.get(node, "_comboDb");
+            ComboBox<String> count = FxSupport.get(node, "_numRes");
+            FxSupport.runFx(() -> {
+                db.setValue(db.getItems().get(0));
+                count.setValue("5");
+            });
+            FxSupport.fire(node, "_blastButton");
+            assertNotNull(FxSupport.stageTitled("BLAST IOException"));
+        } finally {
+            System.setProperty("blast.url", url);
+            server.stop(0);
+        }
     }
 
     @Test

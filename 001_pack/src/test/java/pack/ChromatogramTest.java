@@ -149,6 +149,16 @@ class ChromatogramTest extends ProgramTest {
         assertEquals("AvgQual: " + sum / 11, FxSupport.text(app, "dragDataQuality"));
         Rectangle drag = FxSupport.get(app, "dragRect");
         assertTrue(FxSupport.onFx(() -> anchor.getChildren().contains(drag)));
+
+        // A drag to or from the last base ends at that base's right edge, either way.
+        org.biojava.bio.chromatogram.graphic.ChromatogramGraphic gfx = FxSupport.get(app, "gfx");
+        double lastEdge = FxSupport.onFx(() -> gfx.getCallboxBounds(seq.length() - 1).getMaxX());
+        for (int[] ends : new int[][] {{780, seq.length() - 1}, {seq.length() - 1, 780}}) {
+            FxSupport.mouse(anchor, MouseEvent.MOUSE_PRESSED, FxSupport.baseX(app, ends[0]));
+            FxSupport.mouse(anchor, MouseEvent.MOUSE_DRAGGED, FxSupport.baseX(app, ends[1]));
+            Rectangle toEnd = FxSupport.get(app, "dragRect");
+            assertEquals(lastEdge, FxSupport.onFx(() -> toEnd.getX() + toEnd.getWidth()), 2);
+        }
     }
 
     @Test
