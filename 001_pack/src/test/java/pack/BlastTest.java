@@ -28,8 +28,8 @@ class BlastTest extends ProgramTest {
         FxSupport.drop(app, FxSupport.abif());
     }
 
-    /** Chooses the first database and 5 results, presses BLAST and waits for completion. */
-    static void search(BLASTNode node, String type) throws Exception {
+    /** Chooses the first database and 5 results and presses BLAST. */
+    static void send(BLASTNode node) throws Exception {
         ComboBox<String> db = FxSupport.get(node, "_comboDb");
         ComboBox<String> count = FxSupport.get(node, "_numRes");
         FxSupport.runFx(() -> {
@@ -37,6 +37,11 @@ class BlastTest extends ProgramTest {
             count.setValue("5");
         });
         FxSupport.fire(node, "_blastButton");
+    }
+
+    /** Sends the search and waits for completion. */
+    static void search(BLASTNode node, String type) throws Exception {
+        send(node);
         TextField rid = FxSupport.get(node, "_RID");
         assertTrue(FxSupport.onFx(rid::getText).matches("[A-Z0-9]{11}"));
         TextField link = FxSupport.get(node, "_mainLink");
@@ -135,13 +140,7 @@ class BlastTest extends ProgramTest {
         try {
             BLASTNode node = new BLASTNode(EnumSearchType.BLASTN, true);
             node.defineSeq("TTTTTTTTTTAAAAAAAAAACCCCCCCCCCGGGGGGGGGGTATATATATATATATA");
-            ComboBox<String> db = FxSupport.get(node, "_comboDb");
-            ComboBox<String> count = FxSupport.get(node, "_numRes");
-            FxSupport.runFx(() -> {
-                db.setValue(db.getItems().get(0));
-                count.setValue("5");
-            });
-            FxSupport.fire(node, "_blastButton");
+            send(node);
             assertNotNull(FxSupport.stageTitled("BLAST IOException"));
         } finally {
             System.setProperty("blast.url", url);
