@@ -1366,7 +1366,7 @@ public class AvS_c2P extends Application {
         iconBox = new HBox();
         iconImageView = new ImageView();
         Image iconImage = new Image(this.getClass().getResourceAsStream("icon3.png"));
-        iconImageView.setOnMouseClicked(event -> _lambda$renderTabOne$78(event));
+        iconImageView.setOnMouseClicked(event -> onIconClicked(event));
         iconImageView.setCursor(Cursor.HAND);
         iconImageView.setImage(iconImage);
         iconImageView.setFitHeight(40);
@@ -1434,7 +1434,7 @@ public class AvS_c2P extends Application {
 						VBox vb = new VBox(10);
 						HBox hb = new HBox(15);
 						Button yes = new Button("Ok");
-						yes.setOnAction(ev -> _lambda$incrementFind$79(popup, ev));
+						yes.setOnAction(ev -> hideNextNoFurtherPopup(popup, ev));
 						Label sure = new Label("No further instances!"); 
 						hb.getChildren().addAll(yes);
 						vb.getChildren().addAll(sure,hb);
@@ -1492,7 +1492,7 @@ public class AvS_c2P extends Application {
 						VBox vb = new VBox(10);
 						HBox hb = new HBox(15);
 						Button yes = new Button("Ok");
-						yes.setOnAction(ev -> _lambda$incrementFind$80(popup, ev));
+						yes.setOnAction(ev -> hideNextNonBasePopup(popup, ev));
 						Label sure = new Label("Query has non-base characters!"); 
 						sure.setStyle("-fx-text-fill:red");
 						hb.getChildren().addAll(yes);
@@ -1513,7 +1513,7 @@ public class AvS_c2P extends Application {
 						VBox vb = new VBox(10);
 						HBox hb = new HBox(15);
 						Button yes = new Button("Ok");
-						yes.setOnAction(ev -> _lambda$incrementFind$81(popup, ev));
+						yes.setOnAction(ev -> hideNextNotFoundPopup(popup, ev));
 						Label sure = new Label("Sequence not found!"); 
 						hb.getChildren().addAll(yes);
 						vb.getChildren().addAll(sure,hb);
@@ -1570,7 +1570,7 @@ public class AvS_c2P extends Application {
 						VBox vb = new VBox(10);
 						HBox hb = new HBox(15);
 						Button yes = new Button("Ok");
-						yes.setOnAction(ev -> _lambda$decrementFind$82(popup, ev));
+						yes.setOnAction(ev -> hidePreviousNoFurtherPopup(popup, ev));
 						Label sure = new Label("No further instances!"); 
 						hb.getChildren().addAll(yes);
 						vb.getChildren().addAll(sure,hb);
@@ -1612,7 +1612,7 @@ public class AvS_c2P extends Application {
 						VBox vb = new VBox(10);
 						HBox hb = new HBox(15);
 						Button yes = new Button("Ok");
-						yes.setOnAction(ev -> _lambda$decrementFind$83(popup, ev));
+						yes.setOnAction(ev -> hidePreviousNonBasePopup(popup, ev));
 						Label sure = new Label("Query has non-base characters!"); 
 						sure.setStyle("-fx-text-fill:red");
 						hb.getChildren().addAll(yes);
@@ -1633,7 +1633,7 @@ public class AvS_c2P extends Application {
 						VBox vb = new VBox(10);
 						HBox hb = new HBox(15);
 						Button yes = new Button("Ok");
-						yes.setOnAction(ev -> _lambda$decrementFind$84(popup, ev));
+						yes.setOnAction(ev -> hidePreviousNotFoundPopup(popup, ev));
 						Label sure = new Label("Sequence not found!"); 
 						hb.getChildren().addAll(yes);
 						vb.getChildren().addAll(sure,hb);
@@ -1666,7 +1666,7 @@ public class AvS_c2P extends Application {
 		VBox vb = new VBox(10);
 		HBox hb = new HBox(15);
 		Button yes = new Button("Ok");
-		yes.setOnAction(ev -> _lambda$noQueryPopup$85(popup, ev));
+		yes.setOnAction(ev -> hideNoQueryPopup(popup, ev));
 		Label sure = new Label("Please enter a search sequence."); 
 		hb.getChildren().add(yes);
 		vb.getChildren().addAll(sure,hb);
@@ -2039,10 +2039,10 @@ public class AvS_c2P extends Application {
     
     public void methodsTabSeven()
     {
-        searchButton.setOnAction(event -> _lambda$methodsTabSeven$106(event));
-        addResult.setOnMouseEntered(event -> _lambda$methodsTabSeven$107(event));
-        addResult.setOnMouseExited(event -> _lambda$methodsTabSeven$108(event));
-        addResult.setOnAction(event -> _lambda$methodsTabSeven$114(event));
+        searchButton.setOnAction(event -> onSearchAction(event));
+        addResult.setOnMouseEntered(event -> showLoadedCountLabel(event));
+        addResult.setOnMouseExited(event -> resetShowNextResultLabel(event));
+        addResult.setOnAction(event -> onShowNextResultAction(event));
     }
     
     /**
@@ -2075,7 +2075,7 @@ public class AvS_c2P extends Application {
         hb.getChildren().addAll(doiF, pdbF, launch);
         vb.getChildren().addAll(urlF, titleF, hb);
         allResults.getChildren().add(vb);
-        launch.setOnAction(event -> _lambda$tabSevenResult$115(pdb, event));
+        launch.setOnAction(event -> onLaunchAction(pdb, event));
         urlF.setPrefWidth(window.getWidth());
         titleF.setPrefWidth(window.getWidth());
         doiF.setPrefWidth(window.getWidth() / 3.0);
@@ -2114,7 +2114,7 @@ public class AvS_c2P extends Application {
         HBox errBox = new HBox();
         Button retry = new Button("Try again?");
         retry.setPrefWidth(0.5 * window.getWidth());
-        retry.setOnAction(event -> _lambda$tabSevenResultError$119(errIndex, errBox, err, retry, event));
+        retry.setOnAction(event -> onRetryAction(errIndex, errBox, err, retry, event));
         errBox.getChildren().addAll(err, retry);
         allResults.getChildren().add(errBox);
         tab7container.widthProperty().addListener(event ->
@@ -2144,7 +2144,7 @@ public class AvS_c2P extends Application {
         HBox hb = new HBox();
         hb.getChildren().addAll(doiF, pdbF, launch);
         vb.getChildren().addAll(urlF, titleF, hb);
-        launch.setOnAction(event -> _lambda$retrySeven$121(pdb, event));
+        launch.setOnAction(event -> onRetryLaunchAction(pdb, event));
         urlF.setPrefWidth(window.getWidth());
         titleF.setPrefWidth(window.getWidth());
         doiF.setPrefWidth(window.getWidth() / 3.0);
@@ -2225,7 +2225,7 @@ public class AvS_c2P extends Application {
             // the previous layout pass.
             staBLASTPheight = staBLASTP.getHeight();
         });
-        window.setOnCloseRequest((WindowEvent event) -> _lambda$start$125(event));
+        window.setOnCloseRequest((WindowEvent event) -> onWindowCloseRequest(event));
         window.setTitle("c2P");
         // The scene is shown before the second width listener and lateResize, so those see real
         // sizes.
@@ -2593,7 +2593,7 @@ public class AvS_c2P extends Application {
 			VBox vb = new VBox(10);
 			HBox hb = new HBox(15);
 			Button yes = new Button("Ok");
-			yes.setOnAction(event -> _lambda$createMainData$128(popup, event));
+			yes.setOnAction(event -> hideReadErrorPopup(popup, event));
 			Label sure = new Label("Error reading from file.");
 			hb.getChildren().add(yes);
 			vb.getChildren().addAll(sure,hb);
@@ -2843,7 +2843,7 @@ public class AvS_c2P extends Application {
 				VBox vb = new VBox(10);
 				HBox hb = new HBox(15);
 				Button yes = new Button("Ok");
-				yes.setOnAction(event -> _lambda$createMainData$128(popup, event));
+				yes.setOnAction(event -> hideReadErrorPopup(popup, event));
 				Label sure = new Label("Error reading chromatogram - " + e.getMessage());
 				hb.getChildren().add(yes);
 				vb.getChildren().addAll(sure,hb);
@@ -2876,7 +2876,7 @@ public class AvS_c2P extends Application {
 				VBox vb = new VBox(10);
 				HBox hb = new HBox(15);
 				Button yes = new Button("Ok");
-				yes.setOnAction(event -> _lambda$createMainData$130(popup, event));
+				yes.setOnAction(event -> hideHeaderErrorPopup(popup, event));
 				Label sure = new Label("File with header - " + header + " - not recognized");
 				hb.getChildren().add(yes);
 				vb.getChildren().addAll(sure,hb);
@@ -3291,16 +3291,16 @@ public class AvS_c2P extends Application {
     }// </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="Suite of hide popup methods">
-    private static void _lambda$createMainData$130(Stage popup, ActionEvent ev) {
+    private static void hideHeaderErrorPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$createMainData$128(Stage popup, ActionEvent ev) {
+    private static void hideReadErrorPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 // </editor-fold>
 
-    private void _lambda$start$125(WindowEvent e) {
+    private void onWindowCloseRequest(WindowEvent e) {
         // consume event
         e.consume();
         // substitute exit method
@@ -3308,12 +3308,12 @@ public class AvS_c2P extends Application {
     }
 
     // Open Jmol for a retried result
-    private void _lambda$retrySeven$121(String pdb, ActionEvent e) {
+    private void onRetryLaunchAction(String pdb, ActionEvent e) {
         createJmol(pdb);
     }
 
     // For retry errors
-    private void _lambda$tabSevenResultError$119(int errIndex, HBox errBox, TextField err, Button retry, ActionEvent e) {
+    private void onRetryAction(int errIndex, HBox errBox, TextField err, Button retry, ActionEvent e) {
         // The error box swaps to the retry result only if retrySeven returns; on an exception err
         // and retry stay in place.
         try {
@@ -3329,7 +3329,7 @@ public class AvS_c2P extends Application {
             HBox hb = new HBox(15);
 
             Button yes = new Button("Ok");
-            yes.setOnAction(ev -> _lambda$null$117(popup, ev));
+            yes.setOnAction(ev -> hideRetryIOExceptionPopup(popup, ev));
 
             // substring(0, 4) assumes each PDB id string has at least four characters.
             Label sure = new Label("Result page for ?PDBID? [" + (pdbIds.get(errIndex)).substring(0, 4)
@@ -3359,7 +3359,7 @@ public class AvS_c2P extends Application {
             HBox hb = new HBox(15);
 
             Button yes = new Button("Ok");
-            yes.setOnAction(ev -> _lambda$null$118(popup, ev));
+            yes.setOnAction(ev -> hideRetryNullPagePopup(popup, ev));
 
             Label sure = new Label("Result page for ?PDBID? [" + (pdbIds.get(errIndex)).substring(0, 4)
                     + "] is null. Cannot perform retry.");
@@ -3382,20 +3382,20 @@ public class AvS_c2P extends Application {
         }
     }
 
-    private static void _lambda$null$118(Stage popup, ActionEvent ev) {
+    private static void hideRetryNullPagePopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$null$117(Stage popup, ActionEvent ev) {
+    private static void hideRetryIOExceptionPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
     // Make new Jmol
-    private void _lambda$tabSevenResult$115(String pdb, ActionEvent e) {
+    private void onLaunchAction(String pdb, ActionEvent e) {
         createJmol(pdb);
     }
 
-    private void _lambda$methodsTabSeven$114(ActionEvent e) {
+    private void onShowNextResultAction(ActionEvent e) {
         try {
             // A result is shown only while addCount is below numRes; the popups below tell apart
             // an exhausted list from no search yet.
@@ -3411,7 +3411,7 @@ public class AvS_c2P extends Application {
                 HBox hb = new HBox(15);
 
                 Button yes = new Button("Ok");
-                yes.setOnAction(ev -> _lambda$null$109(popup, ev));
+                yes.setOnAction(ev -> hideNoResultsLeftPopup(popup, ev));
 
                 Label sure = new Label("There are no more results.");
 
@@ -3439,7 +3439,7 @@ public class AvS_c2P extends Application {
                 HBox hb = new HBox(15);
 
                 Button yes = new Button("Ok");
-                yes.setOnAction(ev -> _lambda$null$110(popup, ev));
+                yes.setOnAction(ev -> hideNoSearchPopup(popup, ev));
 
                 Label sure = new Label("Please perform a search.");
 
@@ -3467,7 +3467,7 @@ public class AvS_c2P extends Application {
             HBox hb = new HBox(15);
 
             Button yes = new Button("Ok");
-            yes.setOnAction(ev -> _lambda$null$111(popup, ev));
+            yes.setOnAction(ev -> skipResultAfterIOException(popup, ev));
 
             // addCount has not moved yet here, so it still names the result whose page failed.
             Label sure = new Label("Result page for ?PDBID? [" + (pdbIds.get(addCount)).substring(0, 4)
@@ -3497,7 +3497,7 @@ public class AvS_c2P extends Application {
             HBox hb = new HBox(15);
 
             Button yes = new Button("Ok");
-            yes.setOnAction(ev -> _lambda$null$112(popup, ev));
+            yes.setOnAction(ev -> skipResultAfterNullPage(popup, ev));
 
             Label sure = new Label("Result page for ?PDBID? [" + (pdbIds.get(addCount)).substring(0, 4)
                     + "] is null. c2P will skip this result.");
@@ -3526,7 +3526,7 @@ public class AvS_c2P extends Application {
             HBox hb = new HBox(15);
 
             Button yes = new Button("Ok");
-            yes.setOnAction(ev -> _lambda$null$113(popup, ev));
+            yes.setOnAction(ev -> skipResultAfterIndexError(popup, ev));
 
             Label sure = new Label("ArrayIndexOutOfBoundsException thrown!");
             sure.setStyle("-fx-text-fill:red");
@@ -3550,46 +3550,46 @@ public class AvS_c2P extends Application {
     }
 
     // Show an error entry for the failed result and move on to the next one
-    private void _lambda$null$113(Stage popup, ActionEvent ev) {
+    private void skipResultAfterIndexError(Stage popup, ActionEvent ev) {
         popup.hide();
         tabSevenResultError();
         addCount++;
     }
 
-    private void _lambda$null$112(Stage popup, ActionEvent ev) {
+    private void skipResultAfterNullPage(Stage popup, ActionEvent ev) {
         popup.hide();
         tabSevenResultError();
         addCount++;
     }
 
-    private void _lambda$null$111(Stage popup, ActionEvent ev) {
+    private void skipResultAfterIOException(Stage popup, ActionEvent ev) {
         popup.hide();
         tabSevenResultError();
         addCount++;
     }
 
-    private static void _lambda$null$110(Stage popup, ActionEvent ev) {
+    private static void hideNoSearchPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$null$109(Stage popup, ActionEvent ev) {
+    private static void hideNoResultsLeftPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private void _lambda$methodsTabSeven$108(MouseEvent e) {
+    private void resetShowNextResultLabel(MouseEvent e) {
         addResult.setText("Show Next Result");
     }
 
     /**
      * Hover text shows progress such as "3/10 loaded" only once a search has run.
      */
-    private void _lambda$methodsTabSeven$107(MouseEvent e) {
+    private void showLoadedCountLabel(MouseEvent e) {
         if (searched) {
             addResult.setText(String.valueOf(addCount) + "/" + String.valueOf(numRes) + " loaded");
         }
     }
 
-    private void _lambda$methodsTabSeven$106(ActionEvent e) {
+    private void onSearchAction(ActionEvent e) {
         // Get search field text
         searchTerm = searchField.getText();
         // Check if any text entered
@@ -3630,7 +3630,7 @@ public class AvS_c2P extends Application {
                 HBox hb = new HBox(15);
 
                 Button ok = new Button("Ok");
-                ok.setOnAction(ev -> _lambda$null$103(popup, ev));
+                ok.setOnAction(ev -> hideSearchResultsPopup(popup, ev));
 
                 Label sure = new Label("Your search returned " + String.valueOf(numRes) + " results.");
 
@@ -3671,7 +3671,7 @@ public class AvS_c2P extends Application {
                 HBox hb = new HBox(15);
 
                 Button yes = new Button("Ok");
-                yes.setOnAction(ev -> _lambda$null$104(popup, ev));
+                yes.setOnAction(ev -> hideSearchIOExceptionPopup(popup, ev));
 
                 Label sure = new Label("IOException encountered during search.");
                 Label checkInternet = new Label("(Check internet connection.)");
@@ -3700,7 +3700,7 @@ public class AvS_c2P extends Application {
             HBox hb = new HBox(15);
 
             Button yes = new Button("Ok");
-            yes.setOnAction(ev -> _lambda$null$105(popup, ev));
+            yes.setOnAction(ev -> hideNoSearchTermPopup(popup, ev));
 
             Label sure = new Label("Please enter a search term.");
 
@@ -3721,48 +3721,48 @@ public class AvS_c2P extends Application {
         }
     }
 
-    private static void _lambda$null$105(Stage popup, ActionEvent ev) {
+    private static void hideNoSearchTermPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$null$104(Stage popup, ActionEvent ev) {
+    private static void hideSearchIOExceptionPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$null$103(Stage popup, ActionEvent ev) {
+    private static void hideSearchResultsPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$noQueryPopup$85(Stage popup, ActionEvent ev) {
+    private static void hideNoQueryPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$decrementFind$84(Stage popup, ActionEvent ev) {
+    private static void hidePreviousNotFoundPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$decrementFind$83(Stage popup, ActionEvent ev) {
+    private static void hidePreviousNonBasePopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$decrementFind$82(Stage popup, ActionEvent ev) {
+    private static void hidePreviousNoFurtherPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$incrementFind$81(Stage popup, ActionEvent ev) {
+    private static void hideNextNotFoundPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$incrementFind$80(Stage popup, ActionEvent ev) {
+    private static void hideNextNonBasePopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
-    private static void _lambda$incrementFind$79(Stage popup, ActionEvent ev) {
+    private static void hideNextNoFurtherPopup(Stage popup, ActionEvent ev) {
         popup.hide();
     }
 
     // <editor-fold defaultstate="collapsed" desc="Information page handler">
-    private void _lambda$renderTabOne$78(MouseEvent e) {
+    private void onIconClicked(MouseEvent e) {
         Stage popup = new Stage();
         VBox root = new VBox();
         Label lb = new Label("information");
