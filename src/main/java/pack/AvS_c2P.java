@@ -253,7 +253,7 @@ public class AvS_c2P extends Application {
     private ScrollPane                      scrollPane;
     private ImageView                       iv; //Chromatogram image view
     
-    private CheckBox                        checkBox1,checkBox2,checkBox3,checkBox4,checkBox5,checkBox6,checkBox7,checkBox8,checkBox9,checkBox10,checkBox11,checkBox12,checkBox13;
+    private CheckBox                        checkBoxAdenine,checkBoxThymine,checkBoxGuanine,checkBoxCytosine,checkBoxUncalled,checkBoxBasecalls,checkBoxNumbers,checkBoxQuality,checkBoxBlackWhite,checkBoxDarkColors,checkBoxColorCallboxes,checkBoxFreeze,checkBoxReverseComplement;
     
     private Slider                          sliderHorizontalScale;
     private ImageView                       iconImageView;
@@ -449,7 +449,7 @@ public class AvS_c2P extends Application {
             scrollResults.setPrefViewportHeight(tab7container.getHeight() - searchButton.getHeight());
             
             
-            if(!checkBox12.isSelected()) {
+            if(!checkBoxFreeze.isSelected()) {
                 if (task != null) {
                     task.cancel();
                     timer.cancel();
@@ -492,7 +492,7 @@ public class AvS_c2P extends Application {
         @Override
         public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
          
-            if(!checkBox12.isSelected()){
+            if(!checkBoxFreeze.isSelected()){
                 if(task != null) {
                     task.cancel();
                     timer.cancel();
@@ -831,19 +831,19 @@ public class AvS_c2P extends Application {
     analyzeTrace.setOnMouseExited(e -> resetAnalyzeTraceLabel(e));
 
     /* Checkboxes */
-    checkBox1.setOnAction(e -> onMarkerChanged(e));
-    checkBox2.setOnAction(e -> onScaleChanged(e));
-    checkBox3.setOnAction(e -> onLabelChanged(e));
-    checkBox4.setOnAction(e -> onGridChanged(e));
-    checkBox5.setOnAction(e -> onSmoothChanged(e));
-    checkBox6.setOnAction(e -> onTrimChanged(e));
-    checkBox7.setOnAction(e -> onConfidenceChanged(e));
-    checkBox8.setOnAction(e -> onDyeTraceChanged(e));
-    checkBox9.setOnAction(e -> onCheckBox10Exclusive(e));
-    checkBox10.setOnAction(e -> onCheckBox9Exclusive(e));
-    checkBox11.setOnAction(e -> onBaseOptionChanged(e));
-    checkBox12.setOnAction(e -> repaintChromatogram(e));
-    checkBox13.setOnAction(e -> onOrientationSwitched(e));
+    checkBoxAdenine.setOnAction(e -> onAdenineChanged(e));
+    checkBoxThymine.setOnAction(e -> onThymineChanged(e));
+    checkBoxGuanine.setOnAction(e -> onGuanineChanged(e));
+    checkBoxCytosine.setOnAction(e -> onCytosineChanged(e));
+    checkBoxUncalled.setOnAction(e -> onUncalledChanged(e));
+    checkBoxBasecalls.setOnAction(e -> onBasecallsChanged(e));
+    checkBoxNumbers.setOnAction(e -> onNumbersChanged(e));
+    checkBoxQuality.setOnAction(e -> onQualityChanged(e));
+    checkBoxBlackWhite.setOnAction(e -> onBlackWhiteChanged(e));
+    checkBoxDarkColors.setOnAction(e -> onDarkColorsChanged(e));
+    checkBoxColorCallboxes.setOnAction(e -> onBaseOptionChanged(e));
+    checkBoxFreeze.setOnAction(e -> repaintChromatogram(e));
+    checkBoxReverseComplement.setOnAction(e -> onOrientationSwitched(e));
 
     /* Crop cursors */
     setCropBeginButtonChromatogram.setOnAction(e -> onCropBeginClicked(e));
@@ -917,9 +917,9 @@ public class AvS_c2P extends Application {
     index--;
     char chromBase;
 
-    // The original call is read from whichever chromatogram checkBox13 selects, upper-cased to
+    // The original call is read from whichever chromatogram checkBoxReverseComplement selects, upper-cased to
     // match the edited sequence.
-    if (checkBox13.isSelected()) {
+    if (checkBoxReverseComplement.isSelected()) {
       chromBase = chromRev.getBaseCalls().symbolListForLabel("dna").seqString().toUpperCase().charAt(index);
     } else {
       chromBase = chromFor.getBaseCalls().symbolListForLabel("dna").seqString().toUpperCase().charAt(index);
@@ -952,9 +952,9 @@ public class AvS_c2P extends Application {
     StringBuilder sb = new StringBuilder(fullSeqString);
     sb.setCharAt( index, base.charAt(0) );
     String sbseq = sb.toString();
-    // checkBox13 chooses which strand is the shown one; fullSeqString is reset to point at it
+    // checkBoxReverseComplement chooses which strand is the shown one; fullSeqString is reset to point at it
     // after both strands are written.
-    if (checkBox13.isSelected()) {
+    if (checkBoxReverseComplement.isSelected()) {
       fullSeqStringRev = sbseq;
       StringBuilder sbother = new StringBuilder(fullSeqStringFor);
       // With length 10, an edit at index 2 of the reverse strand sets index 7 of the forward
@@ -1199,32 +1199,32 @@ public class AvS_c2P extends Application {
         anchorForChrom.getChildren().add(iv);
 
         scrollPane.setContent(anchorForChrom);
-        checkBox1 = new CheckBox("Adenine");
-        checkBox1.setSelected(true);
-        checkBox2 = new CheckBox("Thymine");
-        checkBox2.setSelected(true);
-        checkBox3 = new CheckBox("Guanine");
-        checkBox3.setSelected(true);
-        checkBox4 = new CheckBox("Cytosine");
-        checkBox4.setSelected(true);
-        checkBox5 = new CheckBox("Uncalled");
-        checkBox5.setSelected(true);
-        checkBox6 = new CheckBox("Basecalls");
-        checkBox6.setSelected(true);
-        checkBox7 = new CheckBox("Numbers");
-        checkBox7.setSelected(true);
-        checkBox8 = new CheckBox("Quality");
-        checkBox8.setSelected(true);
-        checkBox9 = new CheckBox("Black/White");
-        checkBox9.setSelected(false);
-        checkBox10 = new CheckBox("Dark Colors");
-        checkBox10.setSelected(false);
-        checkBox11 = new CheckBox("Color Callboxes");
-        checkBox11.setSelected(true);
-        checkBox12 = new CheckBox("Freeze Chromatogram");
-        checkBox12.setSelected(false);
-        checkBox13 = new CheckBox("Reverse Complement");
-        checkBox13.setSelected(false);
+        checkBoxAdenine = new CheckBox("Adenine");
+        checkBoxAdenine.setSelected(true);
+        checkBoxThymine = new CheckBox("Thymine");
+        checkBoxThymine.setSelected(true);
+        checkBoxGuanine = new CheckBox("Guanine");
+        checkBoxGuanine.setSelected(true);
+        checkBoxCytosine = new CheckBox("Cytosine");
+        checkBoxCytosine.setSelected(true);
+        checkBoxUncalled = new CheckBox("Uncalled");
+        checkBoxUncalled.setSelected(true);
+        checkBoxBasecalls = new CheckBox("Basecalls");
+        checkBoxBasecalls.setSelected(true);
+        checkBoxNumbers = new CheckBox("Numbers");
+        checkBoxNumbers.setSelected(true);
+        checkBoxQuality = new CheckBox("Quality");
+        checkBoxQuality.setSelected(true);
+        checkBoxBlackWhite = new CheckBox("Black/White");
+        checkBoxBlackWhite.setSelected(false);
+        checkBoxDarkColors = new CheckBox("Dark Colors");
+        checkBoxDarkColors.setSelected(false);
+        checkBoxColorCallboxes = new CheckBox("Color Callboxes");
+        checkBoxColorCallboxes.setSelected(true);
+        checkBoxFreeze = new CheckBox("Freeze Chromatogram");
+        checkBoxFreeze.setSelected(false);
+        checkBoxReverseComplement = new CheckBox("Reverse Complement");
+        checkBoxReverseComplement.setSelected(false);
 
         // The slider range is 1 to 3 and starts at the current horizontal scale of 2, which
         // matches the "2.0" label below it.
@@ -1278,18 +1278,18 @@ public class AvS_c2P extends Application {
         hBoxChromatogramOptions1 = new HBox();
         hBoxChromatogramOptions1.setPadding(new Insets(5, 15, 5, 5));
         hBoxChromatogramOptions1.setSpacing(19);
-        hBoxChromatogramOptions1.getChildren().addAll(checkBox1, checkBox2, checkBox3, checkBox4, checkBox5);
+        hBoxChromatogramOptions1.getChildren().addAll(checkBoxAdenine, checkBoxThymine, checkBoxGuanine, checkBoxCytosine, checkBoxUncalled);
 
         hBoxChromatogramOptions2 = new HBox(20);
         hBoxChromatogramOptions2.setPadding(new Insets(5, 5, 5, 15));
         // The slider and its label are added here and again to hBoxChromatogramOptions3 below; a
         // JavaFX node has only one parent, so the later add moves them and they end up shown in
         // the second options row.
-        hBoxChromatogramOptions2.getChildren().addAll(checkBox6, checkBox7, checkBox8, checkBox9, checkBox10, checkBox11, sliderHorizontalScale, sliderHorizontalScaleValue);
+        hBoxChromatogramOptions2.getChildren().addAll(checkBoxBasecalls, checkBoxNumbers, checkBoxQuality, checkBoxBlackWhite, checkBoxDarkColors, checkBoxColorCallboxes, sliderHorizontalScale, sliderHorizontalScaleValue);
 
         hBoxChromatogramOptions3 = new HBox(15);
         hBoxChromatogramOptions3.setPadding(new Insets(5, 5, 5, 15));
-        hBoxChromatogramOptions3.getChildren().addAll(sliderHorizontalScale, sliderHorizontalScaleValue, checkBox12, checkBox13);
+        hBoxChromatogramOptions3.getChildren().addAll(sliderHorizontalScale, sliderHorizontalScaleValue, checkBoxFreeze, checkBoxReverseComplement);
 
         hBoxChromatogramOptionsContainer.getChildren().addAll(hBoxChromatogramOptions1, hBoxChromatogramOptions2);
 
@@ -2368,13 +2368,13 @@ public class AvS_c2P extends Application {
         // The default palette is set first and then overridden here. Black and white takes
         // priority over the alternate scheme when both boxes are ticked. N becomes white so that
         // it does not show on the white background.
-        if(checkBox9.isSelected()) { //if black and white is selected, revert to black and white peaks.
+        if(checkBoxBlackWhite.isSelected()) { //if black and white is selected, revert to black and white peaks.
             gfx.setBaseColor(DNATools.a(), java.awt.Color.BLACK);
             gfx.setBaseColor(DNATools.t(), java.awt.Color.BLACK);
             gfx.setBaseColor(DNATools.g(), java.awt.Color.BLACK);
             gfx.setBaseColor(DNATools.c(), java.awt.Color.BLACK);
             gfx.setBaseColor(DNATools.n(), java.awt.Color.WHITE);
-        } else if(checkBox10.isSelected()){ //otherwise this option enables a different color scheme.
+        } else if(checkBoxDarkColors.isSelected()){ //otherwise this option enables a different color scheme.
             gfx.setBaseColor(DNATools.a(), new java.awt.Color(0,198,7)); //green
             gfx.setBaseColor(DNATools.t(), new java.awt.Color(216,0,0)); //red
             gfx.setBaseColor(DNATools.g(), new java.awt.Color(205,102,0)); //orange
@@ -2383,55 +2383,55 @@ public class AvS_c2P extends Application {
         }
 
         // A trace that is switched off also hides its call letter. A trace that is switched on
-        // shows its letter only when checkBox11 is ticked.
-        if(!checkBox1.isSelected()){ //Adenine Peaks Toggling
+        // shows its letter only when checkBoxColorCallboxes is ticked.
+        if(!checkBoxAdenine.isSelected()){ //Adenine Peaks Toggling
             gfx.setOption(ChromatogramGraphic.Option.DRAW_TRACE_A, false); //This removes the peak line for A from the image area
             gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_A, false); //This removes the character A from the image area
-        } else if(checkBox1.isSelected()) {
+        } else if(checkBoxAdenine.isSelected()) {
             gfx.setOption(ChromatogramGraphic.Option.DRAW_TRACE_A, true); //This allows for the A peak to be drawn
-            if(checkBox11.isSelected()) {
+            if(checkBoxColorCallboxes.isSelected()) {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_A, true);
             } else {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_A, false);
             }
         }
-        if(!checkBox2.isSelected()){ //Thymine Peaks Toggling
+        if(!checkBoxThymine.isSelected()){ //Thymine Peaks Toggling
             gfx.setOption(ChromatogramGraphic.Option.DRAW_TRACE_T, false);
             gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_T, false);
-        } else if(checkBox2.isSelected()) {
+        } else if(checkBoxThymine.isSelected()) {
             gfx.setOption(ChromatogramGraphic.Option.DRAW_TRACE_T, true);
-            if(checkBox11.isSelected()) {
+            if(checkBoxColorCallboxes.isSelected()) {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_T, true);
             } else {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_T, false);
             }
         }
-        if(!checkBox3.isSelected()){ //Guanine Peaks Toggling
+        if(!checkBoxGuanine.isSelected()){ //Guanine Peaks Toggling
             gfx.setOption(ChromatogramGraphic.Option.DRAW_TRACE_G, false);
             gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_G, false);
-        } else if(checkBox3.isSelected()) {
+        } else if(checkBoxGuanine.isSelected()) {
             gfx.setOption(ChromatogramGraphic.Option.DRAW_TRACE_G, true);
-            if(checkBox11.isSelected()) {
+            if(checkBoxColorCallboxes.isSelected()) {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_G, true);
             } else {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_G, false);
             }
         }
-        if(!checkBox4.isSelected()){ //Cytosine Peaks Toggling
+        if(!checkBoxCytosine.isSelected()){ //Cytosine Peaks Toggling
             gfx.setOption(ChromatogramGraphic.Option.DRAW_TRACE_C, false);
             gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_C, false);
-        } else if(checkBox4.isSelected()) {
+        } else if(checkBoxCytosine.isSelected()) {
             gfx.setOption(ChromatogramGraphic.Option.DRAW_TRACE_C, true);
-            if(checkBox11.isSelected()) {
+            if(checkBoxColorCallboxes.isSelected()) {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_C, true);
             } else {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_C, false);
             }
         }
 
-        // Other call letters follow checkBox11 as the A, C, G and T letters do.
-        if(checkBox5.isSelected()) {  //If other call characters (such as N) are to appear in the chromatogram
-            if(checkBox11.isSelected()) {
+        // Other call letters follow checkBoxColorCallboxes as the A, C, G and T letters do.
+        if(checkBoxUncalled.isSelected()) {  //If other call characters (such as N) are to appear in the chromatogram
+            if(checkBoxColorCallboxes.isSelected()) {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_OTHER, true);
             } else {
                 gfx.setOption(ChromatogramGraphic.Option.DRAW_CALL_OTHER, false);
@@ -2459,7 +2459,7 @@ public class AvS_c2P extends Application {
         gfx.drawTo(g2);
         double interval = 10;
 
-        if (checkBox7.isSelected()) {
+        if (checkBoxNumbers.isSelected()) {
             g2.setColor(java.awt.Color.BLACK);
             g2.drawString("1", 10, g2.getFontMetrics().getHeight());
 
@@ -2484,38 +2484,38 @@ public class AvS_c2P extends Application {
 
         g2.setColor(java.awt.Color.BLACK);
 
-        if (checkBox6.isSelected()) {
+        if (checkBoxBasecalls.isSelected()) {
             // Each base letter is drawn about a third of the way into its callbox, at a fixed y of
             // 32. This loop indexes immutableSeq and the callboxes by the same i, so both must
             // cover fullSeqStringLength positions.
             for (int i = 0; i < fullSeqStringLength; i++) {
                         int locus = (int) (gfx.getCallboxBounds(i).getX() + (gfx.getCallboxBounds(i).getWidth() / 3));
                         String baseLetterRepresentation;
-                                // Under black and white (checkBox9), A, C, G and T keep whatever
+                                // Under black and white (checkBoxBlackWhite), A, C, G and T keep whatever
                                 // colour was set last, which starts as black. N and unknown
                                 // characters always reset the colour to black. An unknown
                                 // character is drawn as a blank so the spacing stays intact.
                                 switch (immutableSeq.charAt(i)) {
                                     case 'A':
-                                        if(!checkBox9.isSelected()){
+                                        if(!checkBoxBlackWhite.isSelected()){
                                             g2.setColor(java.awt.Color.green);
                                         }
                                         baseLetterRepresentation = "A";
                                         break;
                                     case 'C':
-                                        if(!checkBox9.isSelected()){
+                                        if(!checkBoxBlackWhite.isSelected()){
                                             g2.setColor(java.awt.Color.blue.brighter());
                                         }
                                         baseLetterRepresentation = "C";
                                         break;
                                     case 'G':
-                                        if(!checkBox9.isSelected()){
+                                        if(!checkBoxBlackWhite.isSelected()){
                                             g2.setColor(java.awt.Color.orange.darker());
                                         }
                                         baseLetterRepresentation = "G";
                                         break;
                                     case 'T':
-                                        if(!checkBox9.isSelected()){
+                                        if(!checkBoxBlackWhite.isSelected()){
                                             g2.setColor(java.awt.Color.red);
                                         }
                                         baseLetterRepresentation = "T";
@@ -2532,13 +2532,13 @@ public class AvS_c2P extends Application {
             }
         }
 
-        if (checkBox8.isSelected()) {
+        if (checkBoxQuality.isSelected()) {
             int leftBound = 0;
             int rightBound = 0;
             double confVal = 0;
             double heightDouble = 0;
             int height = 0;
-            if(checkBox9.isSelected()) {
+            if(checkBoxBlackWhite.isSelected()) {
                 g2.setColor(java.awt.Color.GRAY);
             } else {
                 g2.setColor(java.awt.Color.LIGHT_GRAY);
@@ -2655,7 +2655,7 @@ public class AvS_c2P extends Application {
 				fullSeqStringLength = fullSeqStringFor.length();
 				// Get the graphic of the chromatogram
 				// Get a reversed graphic here, since it has already been created
-				if(checkBox13.isSelected() == true)
+				if(checkBoxReverseComplement.isSelected() == true)
 				{
 					chrom = chromRev;
 					gfx = new ChromatogramGraphic(chromRev);
@@ -2667,7 +2667,7 @@ public class AvS_c2P extends Application {
 				}
 				// Get the trace data
 				// Get reversed data if needed
-				if(checkBox13.isSelected() == true)
+				if(checkBoxReverseComplement.isSelected() == true)
 				{
 					dye1 = dye1r;
 					dye2 = dye2r;
@@ -2787,7 +2787,7 @@ public class AvS_c2P extends Application {
 				// bases in the opposite order.
 				errorProbabilitiesRev = AvianMethodPile.reverseDoubleArray(errorProbabilitiesFor);
 				// Assign the current data to the reverse, if the reverse checkbox has been selected
-				if(checkBox13.isSelected() == true)
+				if(checkBoxReverseComplement.isSelected() == true)
 				{
 					confidence = confidenceRev;
 					errorProbabilities = errorProbabilitiesRev;
@@ -4466,132 +4466,132 @@ public class AvS_c2P extends Application {
 	}
 
 	/**
-	 * If checkbox12 is not/no longer selected,
+	 * If checkBoxFreeze is not/no longer selected,
 	 * then update the GFX's state.
 	 * @param e
 	 */
 	private void onBaseOptionChanged(ActionEvent e) {
-		// While checkBox12 is selected the image is not repainted on option changes; repainting
+		// While checkBoxFreeze is selected the image is not repainted on option changes; repainting
 		// waits for a later trigger.
-		if (!checkBox12.isSelected()) {
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}
 
 	/**
-	 * Deselect checkbox 9.
-	 * If checkbox12 is not/no longer selected,
+	 * Deselect checkBoxBlackWhite.
+	 * If checkBoxFreeze is not/no longer selected,
 	 * update chromat (since the option was selected, there is a 
 	 * difference now between the GFX's state and the image.
 	 * @param e
 	 */
-	private void onCheckBox9Exclusive(ActionEvent e) {
-		// Selecting this option clears checkBox9 so the two stay mutually exclusive.
-		checkBox9.setSelected(false);
-		if (!checkBox12.isSelected()) {
+	private void onDarkColorsChanged(ActionEvent e) {
+		// Selecting this option clears checkBoxBlackWhite so the two stay mutually exclusive.
+		checkBoxBlackWhite.setSelected(false);
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}
 
 	/**
-	 * Deselect checkbox 10.
-	 * If checkbox12 is not/no longer selected,
+	 * Deselect checkBoxDarkColors.
+	 * If checkBoxFreeze is not/no longer selected,
 	 * update chromat (since the option was selected, there is a 
 	 * difference now between the GFX's state and the image.
 	 * @param e
 	 */
-	private void onCheckBox10Exclusive(ActionEvent e) {
-		// Selecting this option clears checkBox10 so the two stay mutually exclusive.
-		checkBox10.setSelected(false);
-		if (!checkBox12.isSelected()) {
+	private void onBlackWhiteChanged(ActionEvent e) {
+		// Selecting this option clears checkBoxDarkColors so the two stay mutually exclusive.
+		checkBoxDarkColors.setSelected(false);
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}
 
 	/**
-	 * If checkbox12 is not/no longer selected,
+	 * If checkBoxFreeze is not/no longer selected,
 	 * then update the GFX's state.
 	 * @param e
 	 */
-	private void onDyeTraceChanged(ActionEvent e) {
-		if (!checkBox12.isSelected()) {
+	private void onQualityChanged(ActionEvent e) {
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}
 
 	/**
-	 * If checkbox12 is not/no longer selected,
+	 * If checkBoxFreeze is not/no longer selected,
 	 * then update the GFX's state.
 	 * @param e
 	 */
-	private void onConfidenceChanged(ActionEvent e) {
-		if (!checkBox12.isSelected()) {
+	private void onNumbersChanged(ActionEvent e) {
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}
 
 	/**
-	 * If checkbox12 is not/no longer selected,
+	 * If checkBoxFreeze is not/no longer selected,
 	 * then update the GFX's state.
 	 * @param e
 	 */
-	private void onTrimChanged(ActionEvent e) {
-		if (!checkBox12.isSelected()) {
+	private void onBasecallsChanged(ActionEvent e) {
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}
 
 	/**
-	 * If checkbox12 is not/no longer selected,
+	 * If checkBoxFreeze is not/no longer selected,
 	 * then update the GFX's state.
 	 * @param e
 	 */
-	private void onSmoothChanged(ActionEvent e) {
-		if (!checkBox12.isSelected()) {
+	private void onUncalledChanged(ActionEvent e) {
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}
 
 	/**
-	 * If checkbox12 is not/no longer selected,
+	 * If checkBoxFreeze is not/no longer selected,
 	 * then update the GFX's state.
 	 * @param e
 	 */
-	private void onGridChanged(ActionEvent e) {
-		if (!checkBox12.isSelected()) {
+	private void onCytosineChanged(ActionEvent e) {
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}
 
 	/**
-	 * If checkbox12 is not/no longer selected,
+	 * If checkBoxFreeze is not/no longer selected,
 	 * then update the GFX's state.
 	 * @param e
 	 */
-	private void onLabelChanged(ActionEvent e) {
-		if (!checkBox12.isSelected()) {
+	private void onGuanineChanged(ActionEvent e) {
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}
 
 	/**
-	 * If checkbox12 is not/no longer selected,
+	 * If checkBoxFreeze is not/no longer selected,
 	 * then update the GFX's state.
 	 * @param e
 	 */
-	private void onScaleChanged(ActionEvent e) {
-		if (!checkBox12.isSelected()) {
+	private void onThymineChanged(ActionEvent e) {
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}
 
 	/**
-	 * If checkbox12 is not/no longer selected,
+	 * If checkBoxFreeze is not/no longer selected,
 	 * then update the GFX's state.
 	 * @param e
 	 */
-	private void onMarkerChanged(ActionEvent e) {
-		if (!checkBox12.isSelected()) {
+	private void onAdenineChanged(ActionEvent e) {
+		if (!checkBoxFreeze.isSelected()) {
 			paintChromatogram(gfx, horizontalScale, iv);
 		}
 	}

@@ -34,9 +34,9 @@ import org.junit.jupiter.api.Test;
 class ChromatogramTest extends ProgramTest {
     @BeforeEach
     void load() throws Exception {
-        CheckBox reverse = FxSupport.get(app, "checkBox13");
+        CheckBox reverse = FxSupport.get(app, "checkBoxReverseComplement");
         if (FxSupport.onFx(reverse::isSelected)) {
-            FxSupport.fire(app, "checkBox13");
+            FxSupport.fire(app, "checkBoxReverseComplement");
         }
         FxSupport.drop(app, FxSupport.abif());
     }
@@ -65,7 +65,7 @@ class ChromatogramTest extends ProgramTest {
         assertArrayEquals(abifQuality, FxSupport.get(app, "confidence"));
 
         // An SCF opened while the reverse strand is shown gets the reverse qualities.
-        FxSupport.fire(app, "checkBox13");
+        FxSupport.fire(app, "checkBoxReverseComplement");
         FxSupport.drop(app, FxSupport.scf());
         assertArrayEquals(AvianMethodPile.reverseIntArray(abifQuality), FxSupport.get(app, "confidence"));
     }
@@ -92,28 +92,28 @@ class ChromatogramTest extends ProgramTest {
     void traceOptionsRepaintUnlessFrozen() throws Exception {
         ImageView iv = FxSupport.get(app, "iv");
         Image before = FxSupport.onFx(iv::getImage);
-        FxSupport.fire(app, "checkBox1");
+        FxSupport.fire(app, "checkBoxAdenine");
         Image withoutA = FxSupport.onFx(iv::getImage);
         assertNotEquals(before, withoutA);
-        FxSupport.fire(app, "checkBox1");
+        FxSupport.fire(app, "checkBoxAdenine");
 
-        FxSupport.fire(app, "checkBox9");
-        FxSupport.fire(app, "checkBox10");
-        CheckBox blackWhite = FxSupport.get(app, "checkBox9");
-        CheckBox dark = FxSupport.get(app, "checkBox10");
+        FxSupport.fire(app, "checkBoxBlackWhite");
+        FxSupport.fire(app, "checkBoxDarkColors");
+        CheckBox blackWhite = FxSupport.get(app, "checkBoxBlackWhite");
+        CheckBox dark = FxSupport.get(app, "checkBoxDarkColors");
         assertFalse(FxSupport.onFx(blackWhite::isSelected));
-        FxSupport.fire(app, "checkBox9");
+        FxSupport.fire(app, "checkBoxBlackWhite");
         assertFalse(FxSupport.onFx(dark::isSelected));
-        FxSupport.fire(app, "checkBox9");
+        FxSupport.fire(app, "checkBoxBlackWhite");
 
-        CheckBox freeze = FxSupport.get(app, "checkBox12");
+        CheckBox freeze = FxSupport.get(app, "checkBoxFreeze");
         assertNotNull(FxSupport.onFx(freeze::getScene));
-        FxSupport.fire(app, "checkBox12");
+        FxSupport.fire(app, "checkBoxFreeze");
         Image frozen = FxSupport.onFx(iv::getImage);
-        FxSupport.fire(app, "checkBox2");
+        FxSupport.fire(app, "checkBoxThymine");
         assertEquals(frozen, FxSupport.onFx(iv::getImage));
-        FxSupport.fire(app, "checkBox2");
-        FxSupport.fire(app, "checkBox12");
+        FxSupport.fire(app, "checkBoxThymine");
+        FxSupport.fire(app, "checkBoxFreeze");
 
         // The slider repaints at its scale after a short delay and shows its value.
         javafx.scene.control.Slider slider = FxSupport.get(app, "sliderHorizontalScale");
@@ -241,7 +241,7 @@ class ChromatogramTest extends ProgramTest {
         ImageView iv = FxSupport.get(app, "iv");
         Image before = FxSupport.onFx(iv::getImage);
 
-        FxSupport.fire(app, "checkBox13");
+        FxSupport.fire(app, "checkBoxReverseComplement");
         String edited = forward.substring(0, 9) + "G" + forward.substring(10);
         assertEquals(AvianMethodPile.reverseComplementString(edited), seq());
         assertNotEquals(before, FxSupport.onFx(iv::getImage));
@@ -253,13 +253,13 @@ class ChromatogramTest extends ProgramTest {
         FxSupport.clickBase(app, 795 - 10);
         FxSupport.key(app, "", KeyCode.DELETE);
         assertEquals(AvianMethodPile.reverseComplementString(forward), seq());
-        FxSupport.fire(app, "checkBox13");
+        FxSupport.fire(app, "checkBoxReverseComplement");
         assertEquals(forward, seq());
     }
 
     @Test
     void analyzeTraceFillsRegionsForTheShownStrand() throws Exception {
-        FxSupport.fire(app, "checkBox13");
+        FxSupport.fire(app, "checkBoxReverseComplement");
         FxSupport.fire(app, "analyzeTrace");
         String region = FxSupport.text(app, "fortyRegion");
         assertNotEquals("[Q40] Region: A365 - G371", region);
