@@ -797,7 +797,7 @@ public class AvS_c2P extends Application {
     VBox windowNode = new VBox();
     windowNode.getChildren().addAll(menuBar, tabPane);
     // The key handler is set on the scene so it gets key presses whichever tab has focus.
-    scene1 = new Scene(windowNode, 1400, 400);
+    scene1 = new Scene(windowNode, scene1width, scene1height);
 
     scene1.setOnKeyPressed(e -> onKeyTyped(e));
   }
@@ -2551,7 +2551,7 @@ public class AvS_c2P extends Application {
                 // gives 200-80.1, which is y=119, and a confidence of 60 gives 200-160.2, which is
                 // y=39. confidence must have at least getCallboxCount() entries.
                 confVal = confidence[i]*2.67;
-                heightDouble = (int) 200-confVal;
+                heightDouble = 200-confVal;
                 height = (int) heightDouble;
                 g2.drawLine(leftBound, height,rightBound,height);
             }
@@ -2614,10 +2614,10 @@ public class AvS_c2P extends Application {
 		// failed read, falls to "other".
 		switch(header)
 		{
-		case "ABIF":
+		case ABIF_HEADER:
 			fileType = EnumFileType.ABIF;
 			break;
-		case ".scf":
+		case SCF_HEADER:
 			fileType = EnumFileType.SCF;
 			break;
 		default:
@@ -3332,7 +3332,7 @@ public class AvS_c2P extends Application {
             yes.setOnAction(ev -> hideRetryIOExceptionPopup(popup, ev));
 
             // substring(0, 4) assumes each PDB id string has at least four characters.
-            Label sure = new Label("Result page for ?PDBID? [" + (pdbIds.get(errIndex)).substring(0, 4)
+            Label sure = new Label("Result page for ?PDBID? [" + pdbIds.get(errIndex).substring(0, 4)
                     + "] failed due to IOException.");
 
             hb.getChildren().addAll(yes);
@@ -3340,7 +3340,7 @@ public class AvS_c2P extends Application {
             vb.setAlignment(Pos.CENTER);
             hb.setAlignment(Pos.CENTER);
 
-            Scene sc = new Scene(vb, (double) 350, (double) 60);
+            Scene sc = new Scene(vb, 350, 60);
 
             popup.getIcons().add(new Image(AviAbout.class.getResourceAsStream("icon3.png")));
 
@@ -3361,7 +3361,7 @@ public class AvS_c2P extends Application {
             Button yes = new Button("Ok");
             yes.setOnAction(ev -> hideRetryNullPagePopup(popup, ev));
 
-            Label sure = new Label("Result page for ?PDBID? [" + (pdbIds.get(errIndex)).substring(0, 4)
+            Label sure = new Label("Result page for ?PDBID? [" + pdbIds.get(errIndex).substring(0, 4)
                     + "] is null. Cannot perform retry.");
 
             hb.getChildren().addAll(yes);
@@ -3369,7 +3369,7 @@ public class AvS_c2P extends Application {
             vb.setAlignment(Pos.CENTER);
             hb.setAlignment(Pos.CENTER);
 
-            Scene sc = new Scene(vb, (double) 350, (double) 60);
+            Scene sc = new Scene(vb, 350, 60);
 
             popup.getIcons().add(new Image(AviAbout.class.getResourceAsStream("icon3.png")));
 
@@ -3399,7 +3399,7 @@ public class AvS_c2P extends Application {
         try {
             // A result is shown only while addCount is below numRes; the popups below tell apart
             // an exhausted list from no search yet.
-            if (addCount < (numRes - 0)) {
+            if (addCount < numRes) {
                 // Now show search result
                 tabSevenResult(addCount);
             } else if (proteinSearched) {
@@ -3420,7 +3420,7 @@ public class AvS_c2P extends Application {
                 vb.setAlignment(Pos.CENTER);
                 hb.setAlignment(Pos.CENTER);
 
-                Scene sc = new Scene(vb, (double) 220, (double) 60);
+                Scene sc = new Scene(vb, 220, 60);
 
                 popup.getIcons().add(new Image(AviAbout.class.getResourceAsStream("icon3.png")));
 
@@ -3448,7 +3448,7 @@ public class AvS_c2P extends Application {
                 vb.setAlignment(Pos.CENTER);
                 hb.setAlignment(Pos.CENTER);
 
-                Scene sc = new Scene(vb, (double) 210, (double) 60);
+                Scene sc = new Scene(vb, 210, 60);
 
                 popup.getIcons().add(new Image(AviAbout.class.getResourceAsStream("icon3.png")));
 
@@ -3470,7 +3470,7 @@ public class AvS_c2P extends Application {
             yes.setOnAction(ev -> skipResultAfterIOException(popup, ev));
 
             // addCount has not moved yet here, so it still names the result whose page failed.
-            Label sure = new Label("Result page for ?PDBID? [" + (pdbIds.get(addCount)).substring(0, 4)
+            Label sure = new Label("Result page for ?PDBID? [" + pdbIds.get(addCount).substring(0, 4)
                     + "] failed due to IOException.");
 
             hb.getChildren().addAll(yes);
@@ -3478,7 +3478,7 @@ public class AvS_c2P extends Application {
             vb.setAlignment(Pos.CENTER);
             hb.setAlignment(Pos.CENTER);
 
-            Scene sc = new Scene(vb, (double) 420, (double) 60);
+            Scene sc = new Scene(vb, 420, 60);
 
             popup.getIcons().add(new Image(AviAbout.class.getResourceAsStream("icon3.png")));
 
@@ -3499,7 +3499,7 @@ public class AvS_c2P extends Application {
             Button yes = new Button("Ok");
             yes.setOnAction(ev -> skipResultAfterNullPage(popup, ev));
 
-            Label sure = new Label("Result page for ?PDBID? [" + (pdbIds.get(addCount)).substring(0, 4)
+            Label sure = new Label("Result page for ?PDBID? [" + pdbIds.get(addCount).substring(0, 4)
                     + "] is null. c2P will skip this result.");
 
             hb.getChildren().addAll(yes);
@@ -3507,7 +3507,7 @@ public class AvS_c2P extends Application {
             vb.setAlignment(Pos.CENTER);
             hb.setAlignment(Pos.CENTER);
 
-            Scene sc = new Scene(vb, (double) 420, (double) 60);
+            Scene sc = new Scene(vb, 420, 60);
 
             popup.getIcons().add(new Image(AviAbout.class.getResourceAsStream("icon3.png")));
 
@@ -3536,7 +3536,7 @@ public class AvS_c2P extends Application {
             vb.setAlignment(Pos.CENTER);
             hb.setAlignment(Pos.CENTER);
 
-            Scene sc = new Scene(vb, (double) 420, (double) 60);
+            Scene sc = new Scene(vb, 420, 60);
 
             popup.getIcons().add(new Image(AviAbout.class.getResourceAsStream("icon3.png")));
 
@@ -3639,7 +3639,7 @@ public class AvS_c2P extends Application {
                 vb.setAlignment(Pos.CENTER);
                 hb.setAlignment(Pos.CENTER);
 
-                Scene sc = new Scene(vb, (double) 250, (double) 60);
+                Scene sc = new Scene(vb, 250, 60);
 
                 popup.getIcons().add(new Image(this.getClass().getResourceAsStream("icon3.png")));
 
@@ -3681,7 +3681,7 @@ public class AvS_c2P extends Application {
                 vb.setAlignment(Pos.CENTER);
                 hb.setAlignment(Pos.CENTER);
 
-                Scene sc = new Scene(vb, (double) 350, (double) 90);
+                Scene sc = new Scene(vb, 350, 90);
 
                 popup.getIcons().add(new Image(this.getClass().getResourceAsStream("icon3.png")));
 
@@ -3709,7 +3709,7 @@ public class AvS_c2P extends Application {
             vb.setAlignment(Pos.CENTER);
             hb.setAlignment(Pos.CENTER);
 
-            Scene sc = new Scene(vb, (double) 200, (double) 60);
+            Scene sc = new Scene(vb, 200, 60);
 
             popup.getIcons().add(new Image(this.getClass().getResourceAsStream("icon3.png")));
 
@@ -3764,10 +3764,6 @@ public class AvS_c2P extends Application {
     // <editor-fold defaultstate="collapsed" desc="Information page handler">
     private void onIconClicked(MouseEvent e) {
         Stage popup = new Stage();
-        VBox root = new VBox();
-        Label lb = new Label("information");
-        root.getChildren().addAll(lb);
-        Scene scene = new Scene(root, 200, 200);
 
         // Set title
         popup.setTitle("Information");
@@ -4793,14 +4789,7 @@ public class AvS_c2P extends Application {
 
 	private void showInformationPopup(ActionEvent e) {
 		Stage popup = new Stage();
-		VBox root = new VBox();
-		Label lb = new Label("information");
-		root.getChildren().addAll(lb);
-		@SuppressWarnings("unused")
-		Scene scene1 = new Scene(root, 200, 200);
 		popup.setTitle("Information");
-		// The first scene above is built but never shown; this generated scene is the one
-		// displayed.
 		Scene scene = AviAbout.generateAbout(EnumAboutType.INFORMATION);
 		popup.getIcons().add(new Image(this.getClass().getResourceAsStream("icon3.png")));
 		popup.setScene(scene);

@@ -142,7 +142,7 @@ public class AviRasmol extends KeyAdapter implements ActionListener, MouseListen
                 return;
         }
         if (historyPosition >= 0 && historyPosition < history.size()) {
-            String txt = (String) history.get(historyPosition);
+            String txt = history.get(historyPosition);
             textfield.setText(txt);
         }
     }
@@ -186,7 +186,7 @@ public class AviRasmol extends KeyAdapter implements ActionListener, MouseListen
                 return;
         }
         if (historyPosition >= 0 && historyPosition < history.size()) {
-            String txt = (String) history.get(historyPosition);
+            String txt = history.get(historyPosition);
             textfield.setText(txt);
         }
     }
