@@ -20,7 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12 and 17: the BLAST tabs and the Comparative BLAST windows against the stand-in. */
+/** The BLAST tabs and the Comparative BLAST windows against the stand-in. */
 class BlastTest extends ProgramTest {
     @BeforeAll
     static void startStandIn() throws Exception {

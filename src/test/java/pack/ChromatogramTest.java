@@ -30,7 +30,7 @@ import org.fxmisc.richtext.StyledTextArea;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 to 11 on python-biopython-doc's 3100.ab1 and its SCF, through the main window. */
+/** Chromatogram, cropping and translation on python-biopython-doc's 3100.ab1 and its SCF, through the main window. */
 class ChromatogramTest extends ProgramTest {
     @BeforeEach
     void load() throws Exception {

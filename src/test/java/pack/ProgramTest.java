@@ -5,7 +5,7 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 
-/** Base of the job tests: the program started once a test class, its popups closed after each test. */
+/** Base of the window tests: the program started once a test class, its popups closed after each test. */
 abstract class ProgramTest {
     static AvS_c2P app;
     static Stage window;

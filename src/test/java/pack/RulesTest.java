@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules that the chromatogram, crop and translation jobs rest on. */
+/** The rules that the chromatogram, crop and translation work rests on. */
 class RulesTest {
 
     /** The 64 codons in TCAG order, and NCBI's amino acids for them per table. */

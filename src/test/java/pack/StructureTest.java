@@ -17,7 +17,7 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13 and 14: the Structure tab and the structure viewer against the stand-in. */
+/** The Structure tab and the structure viewer against the stand-in. */
 class StructureTest extends ProgramTest {
     @BeforeAll
     static void startStandIn() throws Exception {

@@ -21,7 +21,7 @@ import javafx.stage.WindowEvent;
 import org.fxmisc.richtext.StyledTextArea;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15, 16, 18, 19 and 20: saving, the View windows, Multiple Translations, About and Close. */
+/** Saving, the View windows, Multiple Translations, About and Close. */
 class WindowsTest extends ProgramTest {
     @Test
     void jobsWithoutChromatogramAskForOne() throws Exception {
