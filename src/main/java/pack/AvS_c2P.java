@@ -2865,12 +2865,6 @@ public class AvS_c2P extends Application {
 			// A failed read has already shown its own popup, so a second one is not shown.
 			if(!errRead)
 			{
-				StringBuilder bufstr = new StringBuilder();
-				for(int i = 0; i < 4; i++)
-				{
-					Byte b = buf[i];
-					bufstr.append(b.toString());
-				}
 				Stage popup = new Stage();
 				popup.setTitle("Error");
 				VBox vb = new VBox(10);

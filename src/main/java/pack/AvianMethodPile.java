@@ -112,13 +112,11 @@ public class AvianMethodPile {
     public static ArrayList<Integer> getAllInstances(String query, String subject)
     {
         ArrayList<Integer> arl = new ArrayList<Integer>();
-        int counter = 0;        
         for(int i = 0; i <= subject.length() - query.length(); i++)
         {            
             if(query.equals(subject.substring(i, i + query.length())))
             {
                 arl.add(i);
-                counter++;
             }
         }        
         return arl;
